@@ -1,0 +1,46 @@
+package org.jetbrains.plugins.ruby.ruby.codeInsight.types.serializable;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.plugins.ruby.ruby.codeInsight.symbols.Type;
+
+public class ModuleType implements SerializableType {
+    @NotNull
+    protected SerializableType myOriginalType;
+
+    public ModuleType(@NotNull SerializableType originalType) {
+        this.myOriginalType = originalType;
+    }
+
+    @NotNull
+    public SerializableTypeKind getKind() {
+        return SerializableTypeKind.MODULE;
+    }
+
+    @NotNull
+    public SerializableType getOriginalType() {
+        return this.myOriginalType;
+    }
+
+    /**
+     * Final so subclasses change only getName; ClassType thus gets the same "Class" rule for free.
+     */
+    @NotNull
+    public final String getPresentableName() {
+        // A plain "Class" original type adds nothing to the name
+        if ("Class".equals(this.myOriginalType.getPresentableName())) {
+            return this.getName();
+        } else {
+            return this.getName() + "<" + this.myOriginalType.getPresentableName() + ">";
+        }
+    }
+
+    @NotNull
+    protected String getName() {
+        return "Module";
+    }
+
+    @NotNull
+    public Type getType() {
+        return Type.MODULE;
+    }
+}

@@ -1,0 +1,13 @@
+package org.jetbrains.plugins.ruby.ruby.lang.psi.controlFlow.impl.instructions;
+
+import com.intellij.codeInsight.controlflow.ControlFlowBuilder;
+import com.intellij.codeInsight.controlflow.impl.InstructionImpl;
+
+import org.jetbrains.plugins.ruby.ruby.lang.psi.RPsiElement;
+import org.jetbrains.plugins.ruby.ruby.lang.psi.controlFlow.instructions.RaiseInstruction;
+
+public class RaiseInstructionImpl extends InstructionImpl implements RaiseInstruction {
+  public RaiseInstructionImpl(ControlFlowBuilder builder, RPsiElement element) {
+    super(builder, element);
+  }
+}

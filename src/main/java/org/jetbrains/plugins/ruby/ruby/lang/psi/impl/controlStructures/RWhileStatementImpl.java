@@ -1,0 +1,42 @@
+package org.jetbrains.plugins.ruby.ruby.lang.psi.impl.controlStructures;
+
+import com.intellij.lang.ASTNode;
+import com.intellij.psi.PsiElementVisitor;
+import com.intellij.psi.util.PsiTreeUtil;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.plugins.ruby.ruby.lang.formatter.models.RWrapAndIndentCOMPSTMT;
+import org.jetbrains.plugins.ruby.ruby.lang.lexer.RubyTokenTypes;
+import org.jetbrains.plugins.ruby.ruby.lang.psi.controlStructures.RFormatStructureElement;
+import org.jetbrains.plugins.ruby.ruby.lang.psi.controlStructures.RWhileStatement;
+import org.jetbrains.plugins.ruby.ruby.lang.psi.controlStructures.blocks.RCompoundStatement;
+import org.jetbrains.plugins.ruby.ruby.lang.psi.visitors.RubyElementVisitor;
+
+public class RWhileStatementImpl extends RConditionalStatementImpl implements RWhileStatement, RFormatStructureElement, RWrapAndIndentCOMPSTMT {
+  public RWhileStatementImpl(ASTNode node) {
+    super(node);
+  }
+
+  @Override
+  public void accept(@NotNull PsiElementVisitor visitor) {
+    // Ruby visitors get the specific callback; others fall back to the base visit.
+    if (visitor instanceof RubyElementVisitor) {
+      ((RubyElementVisitor)visitor).visitRWhileStatement(this);
+    }
+    else {
+      super.accept(visitor);
+    }
+  }
+
+  @Override
+  public RCompoundStatement getLoopBody() {
+    // First compound-statement child; may be null if the loop body was not parsed.
+    return PsiTreeUtil.getChildOfType(this, RCompoundStatement.class);
+  }
+
+  @Override
+  public ASTNode getEndToken() {
+    // Null when no end keyword child exists, such as in modifier form.
+    return this.getNode().findChildByType(RubyTokenTypes.kEND);
+  }
+}
