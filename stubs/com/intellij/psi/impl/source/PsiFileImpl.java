@@ -1,0 +1,184 @@
+// Stand-in for the host platform's PsiFileImpl: a PSI file whose tree is parsed from the view provider's
+// text on first use, through its file element type.
+package com.intellij.psi.impl.source;
+
+import com.intellij.lang.ASTNode;
+import com.intellij.lang.Language;
+import com.intellij.openapi.fileTypes.FileType;
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.util.UserDataHolderBase;
+import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.psi.FileViewProvider;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiElementVisitor;
+import com.intellij.psi.PsiFile;
+import com.intellij.psi.PsiManager;
+import com.intellij.psi.impl.source.tree.CompositeElement;
+import com.intellij.psi.impl.source.tree.FileElement;
+import com.intellij.psi.impl.source.tree.LeafPsiElement;
+import com.intellij.psi.tree.IElementType;
+import com.intellij.psi.tree.IFileElementType;
+import com.intellij.psi.tree.ILazyParseableElementType;
+import com.intellij.util.IncorrectOperationException;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public abstract class PsiFileImpl extends UserDataHolderBase implements PsiFile, Cloneable {
+  private IElementType myElementType;
+  protected IElementType myContentElementType;
+  private FileViewProvider myViewProvider;
+  private volatile FileElement myTreeElement;
+
+  protected PsiFileImpl(@NotNull IElementType elementType, IElementType contentElementType, @NotNull FileViewProvider provider) {
+    this(provider);
+    init(elementType, contentElementType);
+  }
+
+  protected PsiFileImpl(@NotNull FileViewProvider provider) {
+    myViewProvider = provider;
+  }
+
+  public void init(@NotNull IElementType elementType, IElementType contentElementType) {
+    myElementType = elementType;
+    myContentElementType = contentElementType;
+  }
+
+  public IElementType getContentElementType() {
+    return myContentElementType;
+  }
+
+  @NotNull
+  public FileElement getTreeElement() {
+    return (FileElement)getNode();
+  }
+
+  @Override
+  public ASTNode getNode() {
+    FileElement tree = myTreeElement;
+    if (tree == null) {
+      synchronized (this) {
+        tree = myTreeElement;
+        if (tree == null) {
+          tree = buildTree();
+          myTreeElement = tree;
+        }
+      }
+    }
+    return tree;
+  }
+
+  @NotNull
+  private FileElement buildTree() {
+    CharSequence text = myViewProvider.getContents();
+    FileElement chameleon = new FileElement(myContentElementType);
+    chameleon.setPsi(this);
+    if (text.length() > 0) chameleon.rawAddChildren(new LeafPsiElement(myContentElementType, text));
+    if (!(myContentElementType instanceof ILazyParseableElementType lazy)) return chameleon;
+    FileElement parsed = (FileElement)lazy.parseContents(chameleon);
+    parsed.setPsi(this);
+    return parsed;
+  }
+
+  /** Drops the parsed tree; the next access parses the view provider's text again. */
+  public void clearCaches() {
+    myTreeElement = null;
+  }
+
+  @Override
+  public PsiFile getContainingFile() {
+    return this;
+  }
+
+  @Nullable
+  @Override
+  public VirtualFile getVirtualFile() {
+    return myViewProvider.getVirtualFile();
+  }
+
+  @NotNull
+  @Override
+  public FileViewProvider getViewProvider() {
+    return myViewProvider;
+  }
+
+  @Override
+  public PsiManager getManager() {
+    return myViewProvider.getManager();
+  }
+
+  @NotNull
+  @Override
+  public Project getProject() {
+    return myViewProvider.getManager().getProject();
+  }
+
+  @NotNull
+  @Override
+  public Language getLanguage() {
+    return myElementType != null ? myElementType.getLanguage() : myContentElementType.getLanguage();
+  }
+
+  @NotNull
+  @Override
+  public String getName() {
+    return myViewProvider.getVirtualFile().getName();
+  }
+
+  @Override
+  public PsiElement setName(@NotNull String name) throws IncorrectOperationException {
+    throw new IncorrectOperationException("files are not renamed here");
+  }
+
+  @Override
+  public @NotNull String getText() {
+    return getNode().getText();
+  }
+
+  @Override
+  public int getTextOffset() {
+    return 0;
+  }
+
+  @Override
+  public PsiElement getPrevSibling() {
+    return null;
+  }
+
+  @Override
+  public PsiElement getNextSibling() {
+    return null;
+  }
+
+  @Override
+  public void accept(@NotNull PsiElementVisitor visitor) {
+    visitor.visitFile(this);
+  }
+
+  @Override
+  public boolean isValid() {
+    return myViewProvider.getVirtualFile().isValid();
+  }
+
+  @Override
+  public PsiElement copy() {
+    try {
+      PsiFileImpl copy = (PsiFileImpl)clone();
+      CompositeElement tree = (CompositeElement)getNode().copyElement();
+      copy.myTreeElement = (FileElement)tree;
+      tree.setPsi(copy);
+      return copy;
+    }
+    catch (CloneNotSupportedException e) {
+      throw new IllegalStateException(e);
+    }
+  }
+
+  @NotNull
+  @Override
+  public abstract FileType getFileType();
+
+  @Override
+  public String toString() {
+    return getClass().getSimpleName() + ":" + getName();
+  }
+}
