@@ -16,6 +16,11 @@ public abstract class FileViewProvider extends UserDataHolderBase {
 
   @NotNull public abstract CharSequence getContents();
 
+  @NotNull
+  public com.intellij.openapi.fileTypes.FileType getFileType() {
+    return getVirtualFile().getFileType();
+  }
+
   @NotNull public abstract Language getBaseLanguage();
 
   @NotNull public abstract Set<Language> getLanguages();

@@ -16,7 +16,7 @@ public final class FileViewProviderFactories {
   }
 
   @NotNull
-  static FileViewProvider createFileViewProvider(@NotNull PsiManager manager, @NotNull VirtualFile file) {
+  public static FileViewProvider createFileViewProvider(@NotNull PsiManager manager, @NotNull VirtualFile file) {
     if (file.getFileType() instanceof LanguageFileType type) {
       Language language = type.getLanguage();
       FileViewProviderFactory factory = INSTANCE.forLanguage(language);

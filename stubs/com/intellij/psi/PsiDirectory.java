@@ -92,6 +92,21 @@ public class PsiDirectory extends UserDataHolderBase implements PsiNamedElement 
     return child == null || !child.isDirectory() ? null : myManager.findDirectory(child);
   }
 
+  /** Makes an empty file of that name in this folder on disk. */
+  @NotNull
+  public PsiFile createFile(@NotNull String name) throws IncorrectOperationException {
+    try {
+      java.nio.file.Path path = java.nio.file.Files.createFile(myFile.toNioPath().resolve(name));
+      VirtualFile file = com.intellij.openapi.vfs.LocalFileSystem.getInstance().findFileByNioFile(path);
+      PsiFile psiFile = file == null ? null : myManager.findFile(file);
+      if (psiFile == null) throw new IncorrectOperationException("cannot open " + path);
+      return psiFile;
+    }
+    catch (java.io.IOException e) {
+      throw new IncorrectOperationException(e.getMessage(), e);
+    }
+  }
+
   public PsiFile @NotNull [] getFiles() {
     List<PsiFile> files = new ArrayList<>();
     for (VirtualFile child : myFile.getChildren()) {

@@ -4,6 +4,8 @@ package com.intellij.psi;
 
 import com.intellij.lang.ASTNode;
 import com.intellij.lang.Language;
+import com.intellij.model.psi.PsiSymbolDeclaration;
+import com.intellij.model.psi.PsiSymbolReference;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.Iconable;
 import com.intellij.openapi.util.Key;
@@ -19,6 +21,7 @@ import org.jetbrains.annotations.Nullable;
 
 import javax.swing.Icon;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
 public interface PsiElement extends UserDataHolder, Iconable {
@@ -88,6 +91,18 @@ public interface PsiElement extends UserDataHolder, Iconable {
   default int getStartOffsetInParent() {
     ASTNode parent = getNode().getTreeParent();
     return parent == null ? 0 : getNode().getStartOffset() - parent.getStartOffset();
+  }
+
+  default TextRange getTextRangeInParent() {
+    return TextRange.from(getStartOffsetInParent(), getTextLength());
+  }
+
+  default @NotNull Collection<? extends PsiSymbolReference> getOwnReferences() {
+    return List.of();
+  }
+
+  default @NotNull Collection<? extends PsiSymbolDeclaration> getOwnDeclarations() {
+    return List.of();
   }
 
   default int getTextLength() {
@@ -184,7 +199,8 @@ public interface PsiElement extends UserDataHolder, Iconable {
   default void delete() throws IncorrectOperationException {
     ASTNode parent = getNode().getTreeParent();
     if (parent == null) throw new IncorrectOperationException("cannot delete a root");
-    parent.removeChild(getNode());
+    if (parent instanceof com.intellij.psi.impl.source.tree.CompositeElement composite) composite.deleteChildInternal(getNode());
+    else parent.removeChild(getNode());
   }
 
   default void checkDelete() throws IncorrectOperationException {

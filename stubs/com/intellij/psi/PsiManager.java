@@ -21,7 +21,7 @@ public class PsiManager extends UserDataHolderBase {
 
   @NotNull
   public static PsiManager getInstance(@NotNull Project project) {
-    return project.getService(PsiManager.class);
+    return project.getService(com.intellij.psi.impl.PsiManagerEx.class);
   }
 
   @NotNull

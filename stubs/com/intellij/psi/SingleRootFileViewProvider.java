@@ -78,6 +78,15 @@ public class SingleRootFileViewProvider extends FileViewProvider {
     return myPsiFile;
   }
 
+  /** Makes the given file the PSI of this provider. */
+  public synchronized void forceCachedPsi(@NotNull PsiFile psiFile) {
+    myPsiFile = psiFile;
+  }
+
+  /** There is no file size limit here, so nothing to lift. */
+  public static void doNotCheckFileSizeLimit(@NotNull VirtualFile file) {
+  }
+
   @Nullable
   protected PsiFile createFile(@NotNull Language language) {
     ParserDefinition definition = LanguageParserDefinitions.INSTANCE.forLanguage(language);

@@ -81,6 +81,42 @@ public abstract class ASTDelegatePsiElement extends PsiElementBase {
     return getNode().getText();
   }
 
+  /**
+   * Inserts the nodes first..last (siblings) before or after the anchor; with no anchor, at the end when
+   * before is not FALSE, else at the start. Returns the first node inserted.
+   */
+  public ASTNode addInternal(@NotNull ASTNode first, @NotNull ASTNode last, @Nullable ASTNode anchor, @Nullable Boolean before) {
+    ASTNode node = getNode();
+    ASTNode anchorBefore = Boolean.FALSE.equals(before) ? (anchor == null ? node.getFirstChildNode() : anchor.getTreeNext()) : anchor;
+    ASTNode end = last.getTreeNext();
+    for (ASTNode child = first; child != null && child != end; ) {
+      ASTNode next = child.getTreeNext();
+      node.addChild(child, anchorBefore);
+      child = next;
+    }
+    return first;
+  }
+
+  public void deleteChildInternal(@NotNull ASTNode child) {
+    getNode().removeChild(child);
+  }
+
+  @Override
+  public PsiElement addBefore(@NotNull PsiElement element, @Nullable PsiElement anchor) {
+    ASTNode copy = element.getNode().copyElement();
+    return addInternal(copy, copy, anchor == null ? null : anchor.getNode(), Boolean.TRUE).getPsi();
+  }
+
+  @Override
+  public PsiElement addAfter(@NotNull PsiElement element, @Nullable PsiElement anchor) {
+    ASTNode copy = element.getNode().copyElement();
+    return addInternal(copy, copy, anchor == null ? null : anchor.getNode(), Boolean.FALSE).getPsi();
+  }
+
+  /** Called after an edit below this element. */
+  public void subtreeChanged() {
+  }
+
   @Override
   public PsiElement getParent() {
     ASTNode parent = getNode().getTreeParent();

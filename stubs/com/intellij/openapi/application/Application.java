@@ -24,6 +24,10 @@ public interface Application {
 
   boolean isUnitTestMode();
 
+  default boolean isInternal() {
+    return Boolean.getBoolean("idea.is.internal");
+  }
+
   boolean isHeadlessEnvironment();
 
   boolean isDispatchThread();

@@ -2,6 +2,7 @@
 package com.intellij.openapi.util;
 
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 public class TextRange {
   public static final TextRange EMPTY_RANGE = new TextRange(0, 0);
@@ -61,6 +62,14 @@ public class TextRange {
 
   public boolean intersects(@NotNull TextRange range) {
     return Math.max(myStartOffset, range.getStartOffset()) <= Math.min(myEndOffset, range.getEndOffset());
+  }
+
+  /** The common part of both ranges, or null when they do not meet. */
+  @Nullable
+  public TextRange intersection(@NotNull TextRange range) {
+    int start = Math.max(myStartOffset, range.getStartOffset());
+    int end = Math.min(myEndOffset, range.getEndOffset());
+    return start <= end ? new TextRange(start, end) : null;
   }
 
   @NotNull

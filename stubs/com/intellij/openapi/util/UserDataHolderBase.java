@@ -8,7 +8,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class UserDataHolderBase implements UserDataHolderEx {
-  private final Map<Key<?>, Object> myUserData = new ConcurrentHashMap<>();
+  private Map<Key<?>, Object> myUserData = new ConcurrentHashMap<>();
 
   @Override
   @SuppressWarnings("unchecked")
@@ -26,6 +26,14 @@ public class UserDataHolderBase implements UserDataHolderEx {
   @SuppressWarnings("unchecked")
   public @NotNull <T> T putUserDataIfAbsent(@NotNull Key<T> key, @NotNull T value) {
     return (T)myUserData.computeIfAbsent(key, k -> value);
+  }
+
+  /** A copy starts with no user data of its own (cached values must not be shared). */
+  @Override
+  protected Object clone() throws CloneNotSupportedException {
+    UserDataHolderBase clone = (UserDataHolderBase)super.clone();
+    clone.myUserData = new ConcurrentHashMap<>();
+    return clone;
   }
 
   public void copyUserDataTo(@NotNull UserDataHolderBase other) {

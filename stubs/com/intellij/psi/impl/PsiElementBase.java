@@ -6,6 +6,8 @@ import com.intellij.navigation.NavigationItem;
 import com.intellij.openapi.util.UserDataHolderBase;
 import org.jetbrains.annotations.Nullable;
 
+import javax.swing.Icon;
+
 public abstract class PsiElementBase extends UserDataHolderBase implements NavigationItem {
   @Nullable
   public String getName() {
@@ -15,6 +17,21 @@ public abstract class PsiElementBase extends UserDataHolderBase implements Navig
   @Nullable
   @Override
   public ItemPresentation getPresentation() {
+    return null;
+  }
+
+  @Override
+  public Icon getIcon(int flags) {
+    return getElementIcon(flags);
+  }
+
+  @Nullable
+  protected Icon getElementIcon(int flags) {
+    return getBaseIcon();
+  }
+
+  @Nullable
+  protected Icon getBaseIcon() {
     return null;
   }
 }

@@ -29,6 +29,20 @@ public abstract class GlobalSearchScope extends SearchScope {
   }
 
   @NotNull
+  public static GlobalSearchScope moduleWithDependenciesAndLibrariesScope(@NotNull com.intellij.openapi.module.Module module, boolean includeTests) {
+    return allScope(module.getProject());
+  }
+
+  public boolean accept(@NotNull VirtualFile file) {
+    return contains(file);
+  }
+
+  @NotNull
+  public GlobalSearchScope uniteWith(@NotNull GlobalSearchScope scope) {
+    return filter(myProject, file -> contains(file) || scope.contains(file));
+  }
+
+  @NotNull
   public static GlobalSearchScope filter(Project project, @NotNull Predicate<VirtualFile> predicate) {
     return new GlobalSearchScope(project) {
       @Override

@@ -79,6 +79,17 @@ public final class PsiTreeUtil {
     return result;
   }
 
+  @SafeVarargs
+  @Nullable
+  public static <T extends PsiElement> T getParentOfType(@Nullable PsiElement element, boolean strict, Class<? extends T> @NotNull ... classes) {
+    if (element == null) return null;
+    if (!strict && instanceOf(element, classes)) {
+      @SuppressWarnings("unchecked") T result = (T)element;
+      return result;
+    }
+    return getParentOfType(element, classes);
+  }
+
   @Nullable
   public static <T extends PsiElement> T getNonStrictParentOfType(@Nullable PsiElement element, @NotNull Class<T> aClass) {
     return getParentOfType(element, aClass, false);
@@ -131,6 +142,17 @@ public final class PsiTreeUtil {
       if (found != null) return found;
     }
     return null;
+  }
+
+  @SafeVarargs
+  @Nullable
+  public static <T extends PsiElement> T findChildOfAnyType(@Nullable PsiElement element, boolean strict, Class<? extends T> @NotNull ... classes) {
+    if (!strict && instanceOf(element, classes)) {
+      @SuppressWarnings("unchecked") T result = (T)element;
+      return result;
+    }
+    @SuppressWarnings("unchecked") T result = (T)findChildOfAnyType(element, (Class<?>[])classes);
+    return result;
   }
 
   @Nullable

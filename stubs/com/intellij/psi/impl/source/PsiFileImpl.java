@@ -4,6 +4,7 @@ package com.intellij.psi.impl.source;
 
 import com.intellij.lang.ASTNode;
 import com.intellij.lang.Language;
+import com.intellij.navigation.ItemPresentation;
 import com.intellij.openapi.fileTypes.FileType;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.UserDataHolderBase;
@@ -16,6 +17,7 @@ import com.intellij.psi.PsiManager;
 import com.intellij.psi.impl.source.tree.CompositeElement;
 import com.intellij.psi.impl.source.tree.FileElement;
 import com.intellij.psi.impl.source.tree.LeafPsiElement;
+import com.intellij.psi.stubs.StubElement;
 import com.intellij.psi.tree.IElementType;
 import com.intellij.psi.tree.IFileElementType;
 import com.intellij.psi.tree.ILazyParseableElementType;
@@ -23,11 +25,14 @@ import com.intellij.util.IncorrectOperationException;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
+import javax.swing.Icon;
+
 public abstract class PsiFileImpl extends UserDataHolderBase implements PsiFile, Cloneable {
   private IElementType myElementType;
   protected IElementType myContentElementType;
   private FileViewProvider myViewProvider;
   private volatile FileElement myTreeElement;
+  protected PsiFile myOriginalFile;
 
   protected PsiFileImpl(@NotNull IElementType elementType, IElementType contentElementType, @NotNull FileViewProvider provider) {
     this(provider);
@@ -45,6 +50,38 @@ public abstract class PsiFileImpl extends UserDataHolderBase implements PsiFile,
 
   public IElementType getContentElementType() {
     return myContentElementType;
+  }
+
+  /** No stub tree is built here. */
+  @Nullable
+  public StubElement<?> getGreenStub() {
+    return null;
+  }
+
+  @NotNull
+  protected FileElement calcTreeElement() {
+    return (FileElement)getNode();
+  }
+
+  @NotNull
+  @Override
+  public PsiFile getOriginalFile() {
+    return myOriginalFile == null ? this : myOriginalFile;
+  }
+
+  /** A copy of this file over a copy of the given tree. */
+  @NotNull
+  protected PsiFileImpl cloneImpl(@NotNull FileElement treeElementClone) {
+    try {
+      PsiFileImpl clone = (PsiFileImpl)super.clone();
+      FileElement tree = (FileElement)treeElementClone.copyElement();
+      clone.myTreeElement = tree;
+      tree.setPsi(clone);
+      return clone;
+    }
+    catch (CloneNotSupportedException e) {
+      throw new IllegalStateException(e);
+    }
   }
 
   @NotNull
@@ -89,6 +126,19 @@ public abstract class PsiFileImpl extends UserDataHolderBase implements PsiFile,
     return this;
   }
 
+  /** Deletes the file from disk. */
+  @Override
+  public void delete() throws IncorrectOperationException {
+    VirtualFile file = getVirtualFile();
+    if (file == null || !file.isInLocalFileSystem()) throw new IncorrectOperationException("not a file on disk: " + this);
+    try {
+      java.nio.file.Files.delete(file.toNioPath());
+    }
+    catch (java.io.IOException e) {
+      throw new IncorrectOperationException(e.getMessage(), e);
+    }
+  }
+
   @Nullable
   @Override
   public VirtualFile getVirtualFile() {
@@ -122,6 +172,21 @@ public abstract class PsiFileImpl extends UserDataHolderBase implements PsiFile,
   @Override
   public String getName() {
     return myViewProvider.getVirtualFile().getName();
+  }
+
+  /** Shown by its file name. */
+  public ItemPresentation getPresentation() {
+    return new ItemPresentation() {
+      @Override
+      public String getPresentableText() {
+        return getName();
+      }
+
+      @Override
+      public Icon getIcon(boolean unused) {
+        return PsiFileImpl.this.getIcon(0);
+      }
+    };
   }
 
   @Override

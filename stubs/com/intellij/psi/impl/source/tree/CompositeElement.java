@@ -2,12 +2,14 @@
 // Its PSI element is made on first use by the parser definition of its type's language.
 package com.intellij.psi.impl.source.tree;
 
+import com.intellij.extapi.psi.ASTDelegatePsiElement;
 import com.intellij.lang.ASTNode;
 import com.intellij.lang.LanguageParserDefinitions;
 import com.intellij.lang.ParserDefinition;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.tree.IElementType;
 import com.intellij.psi.tree.TokenSet;
+import com.intellij.psi.util.PsiModificationTracker;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -135,6 +137,7 @@ public class CompositeElement extends TreeElement {
     if (node.myParent != null) node.myParent.removeChild(node);
     if (anchorBefore == null) {
       rawAddChildren(node);
+      subtreeChanged();
       return;
     }
     TreeElement anchor = (TreeElement)anchorBefore;
@@ -144,6 +147,16 @@ public class CompositeElement extends TreeElement {
     if (anchor.myPrev == null) myFirstChild = node;
     else anchor.myPrev.myNext = node;
     anchor.myPrev = node;
+    subtreeChanged();
+  }
+
+  /** After an edit: tells the PSI of this node and its parents, and bumps the count when the tree has PSI. */
+  private void subtreeChanged() {
+    CompositeElement node = this;
+    for (; node.myParent != null; node = node.myParent) {
+      if (node.myWrapper instanceof ASTDelegatePsiElement psi) psi.subtreeChanged();
+    }
+    if (node.myWrapper != null) PsiModificationTracker.incCounter();
   }
 
   @Override
@@ -166,6 +179,13 @@ public class CompositeElement extends TreeElement {
     else node.myNext.myPrev = node.myPrev;
     node.myParent = null;
     node.myPrev = node.myNext = null;
+    subtreeChanged();
+  }
+
+  /** Deletes a child through this node's PSI, which may take neighbours (a separator) with it. */
+  public void deleteChildInternal(@NotNull ASTNode child) {
+    if (myWrapper instanceof ASTDelegatePsiElement psi) psi.deleteChildInternal(child);
+    else removeChild(child);
   }
 
   @Override

@@ -4,7 +4,9 @@ package com.intellij.psi.impl.source.tree;
 import com.intellij.lang.ASTNode;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.tree.IElementType;
+import com.intellij.psi.tree.TokenSet;
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 public abstract class CompositePsiElement extends CompositeElement implements PsiElement {
   protected CompositePsiElement(@NotNull IElementType type) {
@@ -14,6 +16,17 @@ public abstract class CompositePsiElement extends CompositeElement implements Ps
   @Override
   public ASTNode getNode() {
     return this;
+  }
+
+  @Nullable
+  public String getName() {
+    return null;
+  }
+
+  @Nullable
+  protected PsiElement findPsiChildByType(@NotNull TokenSet types) {
+    ASTNode node = findChildByType(types);
+    return node == null ? null : node.getPsi();
   }
 
   @Override

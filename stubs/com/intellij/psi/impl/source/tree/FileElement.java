@@ -8,4 +8,10 @@ public class FileElement extends CompositeElement {
   public FileElement(@NotNull IElementType type) {
     super(type);
   }
+
+  /** A shallow copy; copyElement() makes the deep one. */
+  @Override
+  public FileElement clone() {
+    return (FileElement)super.clone();
+  }
 }

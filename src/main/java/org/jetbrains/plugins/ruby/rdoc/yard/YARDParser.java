@@ -527,7 +527,7 @@ public final class YARDParser {
         }
 
         YARDTag subTag;
-        if (List.of(RDocTokenTypes.PARAM, RDocTokenTypes.YIELD_PARAM).contains(type)) {
+        if (List.of(RDocTokenTypes.PARAM, RDocTokenTypes.YIELD_PARAM, RDocTokenTypes.TYPE_TAG).contains(type)) {
           subTag = parseParamOrAttrOrYieldparamOrType(lexer, type);
         }
         else if (type == RDocTokenTypes.YIELD) {

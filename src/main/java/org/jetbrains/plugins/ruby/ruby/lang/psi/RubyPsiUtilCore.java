@@ -113,7 +113,7 @@ public final class RubyPsiUtilCore {
             return element.getText();
         } else if (element instanceof RSymbol) {
             // Example: :self
-            return ((RSymbol) element).getValue_2();
+            return ((RSymbol) element).getValue();
         }
         else if (element instanceof RMethod) {
             return ((RMethod) element).getName();

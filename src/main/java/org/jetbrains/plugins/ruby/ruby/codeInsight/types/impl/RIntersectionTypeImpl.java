@@ -45,7 +45,7 @@ public final class RIntersectionTypeImpl extends RTypeBase implements RIntersect
 		// Members from every component are merged with union, starting from an empty set, so an
 		// empty intersection yields no members.
 		return myTypes.stream()
-				.map(type -> type.getMembers(filter, invocationPoint))
+				.<Collection<? extends Symbol>>map(type -> type.getMembers(filter, invocationPoint))
 				.reduce(Collections.emptySet(), RTypeUtilCore::union);
 	}
 

@@ -42,7 +42,7 @@ public final class RUnionTypeImpl extends RTypeBase implements RUnionType {
 		// Lets a pending cancel stop the walk over component types.
 		ProgressManager.checkCanceled();
 		return myTypes.stream()
-				.map(type -> type.getMembers(filter, invocationPoint))
+				.<Collection<? extends Symbol>>map(type -> type.getMembers(filter, invocationPoint))
 				.reduce(Collections.emptySet(), RTypeUtilCore::intersection);
 	}
 

@@ -91,7 +91,7 @@ public abstract class RFieldConstantContainerBase<Stub extends RContainerStub<?>
     // in the file also invalidate it.
     return CachedValuesManager.getCachedValue(
         this,
-        () -> new CachedValueProvider.Result(
+        () -> new CachedValueProvider.Result<>(
             RubyDocumentationSymbolsService.instance().collectDocumentationSymbols(this, getCompoundStatement()),
             getContainingFile()
         )

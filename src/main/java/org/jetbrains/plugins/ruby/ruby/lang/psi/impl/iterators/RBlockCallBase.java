@@ -42,7 +42,7 @@ public abstract class RBlockCallBase extends RStubBasedPsiElementBase<RBlockCall
     }
 
     public RBlockCallBase(@NotNull final RBlockCallStub stub, @NotNull final IElementType nodeType) {
-        super((StubElement) stub, nodeType);
+        super(stub, nodeType);
     }
 
     public boolean isValidNamespace() {

@@ -40,7 +40,7 @@ public abstract class RCodeBlockBase extends RStubBasedPsiElementBase<RCodeBlock
     }
 
     public RCodeBlockBase(@NotNull final RCodeBlockStub stub, @NotNull final IElementType nodeType) {
-        super((StubElement) stub, nodeType);
+        super(stub, nodeType);
     }
 
     @Override

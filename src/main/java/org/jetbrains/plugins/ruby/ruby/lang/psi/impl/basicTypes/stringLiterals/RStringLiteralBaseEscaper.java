@@ -101,9 +101,9 @@ public class RStringLiteralBaseEscaper extends LiteralTextEscaper<RStringLiteral
       return new Pair<>('\\', startIndex);
     }
     else if (Character.isDigit(firstChar) && startIndex < (text.length() - 2)) {
-      if (Character.isDigit(text.charAt(startIndex + 1)) && Character.isDigit(text.charAt(startIndex + 2))) {
-        // The three digits are parsed as hexadecimal, so "\101" yields char 0x101, not 'A'.
-        char ch = (char)Integer.parseInt(text.substring(startIndex, startIndex + 3), 16);
+      if (text.substring(startIndex, startIndex + 3).matches("[0-7]{3}")) {
+        // The three digits are parsed as octal, so "\101" yields 'A'.
+        char ch = (char)Integer.parseInt(text.substring(startIndex, startIndex + 3), 8);
         return new Pair<>(ch, startIndex + 2);
       }
       else if (firstChar == '0') {

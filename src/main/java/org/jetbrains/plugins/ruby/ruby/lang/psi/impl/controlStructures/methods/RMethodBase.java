@@ -83,7 +83,7 @@ public abstract class RMethodBase<T extends RMethodStubBase<?>> extends RStubBas
   @Nullable
   @Override
   public RArgumentList getArgumentList() {
-    return RubyPsiUtilCore.getChildByFilter(this, TS_ARGUMENT_LISTS, 0);
+    return (RArgumentList)RubyPsiUtilCore.getChildByFilter(this, TS_ARGUMENT_LISTS, 0);
   }
 
   @Override
@@ -133,7 +133,7 @@ public abstract class RMethodBase<T extends RMethodStubBase<?>> extends RStubBas
   public List<ArgumentInfo> getArgumentInfos(boolean includeDefaultValues) {
     RArgumentList argumentList = getArgumentList();
 
-    return argumentList != null ? argumentList.getArgumentInfos(true) : Collections.emptyList();
+    return argumentList != null ? argumentList.getArgumentInfos(includeDefaultValues) : Collections.emptyList();
   }
 
   @NotNull

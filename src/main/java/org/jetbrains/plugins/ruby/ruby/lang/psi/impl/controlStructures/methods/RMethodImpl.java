@@ -117,7 +117,7 @@ public class RMethodImpl extends RMethodBase<RMethodStub> implements RMethod, St
         }
         // Methods with no enclosing namespace fall back to the file, so top-level methods share
         // one visibility map per file.
-        final var parentNamespace = (RPsiElement)Optional.ofNullable(RubyPsiUtilCore.getParentNamespace(this))
+        final var parentNamespace = (RPsiElement)Optional.<PsiElement>ofNullable(RubyPsiUtilCore.getParentNamespace(this))
                 .orElseGet(() -> (RPsiElement)PsiTreeUtil.getParentOfType(this, RFile.class));
         // The map is cached on the container and built once for all its methods; each method then
         // only does a lookup.

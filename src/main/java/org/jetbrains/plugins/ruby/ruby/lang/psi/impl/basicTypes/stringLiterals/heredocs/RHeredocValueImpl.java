@@ -108,12 +108,12 @@ public class RHeredocValueImpl extends RStringLiteralBase implements RHeredocVal
   public int getIndent() {
     // Only squiggly heredocs strip a common indent; other kinds always report zero.
     if (!isSquiggly()) return 0;
-    return getIndentForLines(StringUtil.split(getText(), "\n"));
+    return getIndentForLines(List.copyOf(StringUtil.split(getText(), "\n")));
   }
 
   public @Unmodifiable @NotNull List<CharSequence> getContentLines() {
     // we can't use `getContent`, it would cause endless recursion
-    List<CharSequence> inputLines = StringUtil.split(getText(), "\n", true, false);
+    List<CharSequence> inputLines = List.copyOf(StringUtil.split(getText(), "\n", true, false));
     if (!isSquiggly()) return inputLines;
 
     // The smallest indent over non-blank lines, with tabs counted as 8 columns; for lines "    a"

@@ -1,0 +1,18 @@
+package org.jetbrains.plugins.ruby.rdoc.yard.tags;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+import org.jetbrains.plugins.ruby.rdoc.RDocTokenTypes;
+import org.jetbrains.plugins.ruby.rdoc.yard.psi.RangeInDocumentFakePsiElement;
+import org.jetbrains.plugins.ruby.rdoc.yard.tags.base.YARDVariableRelatedTag;
+import org.jetbrains.plugins.ruby.ruby.codeInsight.types.serializable.SerializableType;
+
+/**
+ * {@code @yieldparam name [Type]}: a value the method yields to its block.
+ */
+public class YARDYieldparamTag extends YARDVariableRelatedTag {
+  public YARDYieldparamTag(@Nullable RangeInDocumentFakePsiElement psiElement, @NotNull String name, @NotNull SerializableType type,
+                           String description) {
+    super(psiElement, name, type, description, RDocTokenTypes.YIELD_PARAM);
+  }
+}

@@ -1,0 +1,4 @@
+package org.jetbrains.plugins.ruby.ruby.lang.psi.basicTypes.stringLiterals;
+
+public interface RBaseString extends RStringLiteral {
+}

@@ -1,0 +1,6 @@
+package org.jetbrains.plugins.ruby.ruby.lang.psi.controlStructures;
+
+import org.jetbrains.plugins.ruby.ruby.lang.psi.RPsiElement;
+
+public interface RLEndStatement extends RPsiElement {
+}

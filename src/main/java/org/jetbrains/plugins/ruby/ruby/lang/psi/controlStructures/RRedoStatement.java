@@ -1,0 +1,7 @@
+package org.jetbrains.plugins.ruby.ruby.lang.psi.controlStructures;
+
+import org.jetbrains.plugins.ruby.ruby.lang.psi.RPsiElement;
+
+public interface RRedoStatement extends RPsiElement {
+  RLoopStatement getLoop();
+}

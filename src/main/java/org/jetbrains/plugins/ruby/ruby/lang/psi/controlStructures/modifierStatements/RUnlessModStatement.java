@@ -1,0 +1,13 @@
+package org.jetbrains.plugins.ruby.ruby.lang.psi.controlStructures.modifierStatements;
+
+import com.intellij.psi.PsiElement;
+import org.jetbrains.plugins.ruby.ruby.lang.psi.RPsiElement;
+import org.jetbrains.plugins.ruby.ruby.lang.psi.controlStructures.RCondition;
+
+public interface RUnlessModStatement extends RPsiElement {
+  RCondition getCondition();
+
+  RPsiElement getCommand();
+
+  PsiElement getModifierKeyword();
+}

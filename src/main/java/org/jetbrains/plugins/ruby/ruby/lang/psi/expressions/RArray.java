@@ -1,0 +1,15 @@
+package org.jetbrains.plugins.ruby.ruby.lang.psi.expressions;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.plugins.ruby.ruby.lang.psi.RPsiElement;
+
+import java.util.Iterator;
+import java.util.List;
+
+public interface RArray extends RExpression {
+  @NotNull
+  List<RPsiElement> getElements();
+
+  @NotNull
+  Iterator<? extends RPsiElement> getElementsIterator();
+}

@@ -1,0 +1,5 @@
+package org.jetbrains.plugins.ruby.ruby.lang.psi.expressions;
+
+public interface RLiteral extends RExpression {
+  String getContent();
+}

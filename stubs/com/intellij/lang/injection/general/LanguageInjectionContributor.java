@@ -1,0 +1,10 @@
+// Stand-in for the host platform's LanguageInjectionContributor: tells which language to inject into an element.
+package com.intellij.lang.injection.general;
+
+import com.intellij.psi.PsiElement;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public interface LanguageInjectionContributor {
+  @Nullable Injection getInjection(@NotNull PsiElement context);
+}
