@@ -198,18 +198,18 @@ public class PsiBuilderImpl extends UserDataHolderBase implements PsiBuilder {
     @Override
     public Marker precede() {
       StartMarker marker = new StartMarker(myLexemeIndex);
-      myProduction.add(myProduction.indexOf(this), marker);
+      myProduction.add(myProduction.lastIndexOf(this), marker);
       return marker;
     }
 
     @Override
     public void drop() {
-      myProduction.remove(this);
+      myProduction.remove(myProduction.lastIndexOf(this));
     }
 
     @Override
     public void rollbackTo() {
-      int index = myProduction.indexOf(this);
+      int index = myProduction.lastIndexOf(this);
       myProduction.subList(index, myProduction.size()).clear();
       myCurrentLexeme = myLexemeIndex;
     }
@@ -232,7 +232,7 @@ public class PsiBuilderImpl extends UserDataHolderBase implements PsiBuilder {
       myType = type;
       StartMarker beforeMarker = (StartMarker)before;
       myDone = new DoneEvent(this, beforeMarker.myLexemeIndex);
-      myProduction.add(myProduction.indexOf(beforeMarker), myDone);
+      myProduction.add(myProduction.lastIndexOf(beforeMarker), myDone);
     }
 
     @Override
@@ -241,7 +241,7 @@ public class PsiBuilderImpl extends UserDataHolderBase implements PsiBuilder {
       error.myType = TokenType.ERROR_ELEMENT;
       error.myError = errorMessage;
       error.myDone = new DoneEvent(error, error.myLexemeIndex);
-      myProduction.add(myProduction.indexOf(error) + 1, error.myDone);
+      myProduction.add(myProduction.lastIndexOf(error) + 1, error.myDone);
       doneBefore(type, error);
     }
 

@@ -82,6 +82,8 @@ public class RubyLexer extends LexerBase {
   private boolean myPendingLabel;
   private boolean mySymbol;
   private IElementType myPrevType;
+  /** The last constant began a statement: `Then /re/` passes a regexp to the method named by the constant. */
+  private boolean myCommandConstant;
   private int myDefNameEnd = -1;
   /** The current token is an operator used as a method name (`def +`, `:[]`). */
   private boolean myNameMode;
@@ -419,6 +421,7 @@ public class RubyLexer extends LexerBase {
     IElementType kw = KEYWORDS.get(word);
     if (kw == null) {
       tok(nameType, j);
+      if (constant) myCommandConstant = f.state == BEG;
       f.state = constant && !fid ? END : ARG;
       return;
     }
@@ -614,6 +617,7 @@ public class RubyLexer extends LexerBase {
         else op(f, beg ? tSTAR : tMULT, pos + 1, BEG);
       }
       case '/' -> {
+        if (!beg && myPrevType == tCONSTANT && myCommandConstant && mySpaceBefore && !isSpace(pos + 1) && n != '=') beg = true;
         if (beg && (n != '=' || f.state == BEG || f.state == MID)) startString(f, REGEXP, '/', '\0', true, tREGEXP_BEG, pos + 1);
         else if (n == '=') op(f, tOP_ASGN, pos + 2, BEG);
         else op(f, tDIV, pos + 1, BEG);

@@ -790,7 +790,11 @@ public class RubyParser implements PsiParser {
     if (t == tSYMBEG) {
       advance();
       if (is(STRING_BEGINS)) parseStrings();
-      else if (!b.eof() && !b.isSpaceBefore()) advance();
+      else if (!b.eof() && !b.isSpaceBefore()) {
+        PsiBuilder.Marker name = b.mark();
+        advance();
+        done(name, FNAME);
+      }
       else b.error("Symbol name expected");
       return done(m, SYMBOL);
     }

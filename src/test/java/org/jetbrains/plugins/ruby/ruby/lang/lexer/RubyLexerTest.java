@@ -82,6 +82,8 @@ class RubyLexerTest {
     assertEquals("tIDENTIFIER 'split', tREGEXP_BEG '/', tSTRING_CONTENT ',', tREGEXP_END '/'", lex("split /,/"));
     assertEquals("tREGEXP_BEG '%r{', tSTRING_CONTENT 'a', tREGEXP_END '}m'", lex("%r{a}m"));
     assertEquals("tINTEGER '4', tPERC '%', tINTEGER '2'", lex("4 % 2"));
+    assertEquals("tCONSTANT 'Then', tREGEXP_BEG '/', tSTRING_CONTENT 'x', tREGEXP_END '/', tCONSTANT 'A', tDIV '/', tINTEGER '2'",
+                 lex("Then /x/\nA / 2"));
   }
 
   @Test

@@ -6,6 +6,7 @@ import org.jetbrains.plugins.ruby.rdoc.DocumentationMethodSymbolArguments;
 import org.jetbrains.plugins.ruby.rdoc.yard.YARDTag;
 import org.jetbrains.plugins.ruby.rdoc.yard.psi.MethodNameFakePsiElement;
 import org.jetbrains.plugins.ruby.rdoc.yard.psi.RangeInDocumentFakePsiElement;
+import org.jetbrains.plugins.ruby.ruby.lang.psi.controlStructures.methods.ArgumentInfo;
 
 import java.util.List;
 
@@ -40,6 +41,6 @@ public abstract class YARDSubMethodDirective extends YARDCompositeTag {
 
   @Override
   public String toString() {
-    return getName() + myArguments.getArgumentInfos() + " desc={" + myDescription.trim() + "} childTags=" + getChildTags();
+    return getName() + myArguments.getArgumentInfos().stream().map(ArgumentInfo::getName).toList() + " desc={" + myDescription.trim() + "} childTags=" + getChildTags();
   }
 }
