@@ -21,10 +21,6 @@ public class YardMacroDirective extends YARDTag {
     myDescription = description;
   }
 
-  public @NotNull String getName() {
-    return myName;
-  }
-
   @Override
   public String toString() {
     return "@!macro " + myType + " " + myName + " {" + myDescription + "}";

@@ -19,10 +19,6 @@ public class YardYieldTag extends YARDTag {
     myDescription = description;
   }
 
-  public @NotNull List<String> getVariableNames() {
-    return myVariableNames;
-  }
-
   @Override
   public String toString() {
     return "@yield " + myVariableNames + " " + myDescription;

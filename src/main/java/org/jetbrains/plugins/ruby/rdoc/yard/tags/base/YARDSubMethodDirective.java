@@ -35,10 +35,6 @@ public abstract class YARDSubMethodDirective extends YARDCompositeTag {
     return myArguments;
   }
 
-  public @NotNull String getDescription() {
-    return myDescription;
-  }
-
   @Override
   public String toString() {
     return getName() + myArguments.getArgumentInfos().stream().map(ArgumentInfo::getName).toList() + " desc={" + myDescription.trim() + "} childTags=" + getChildTags();
