@@ -454,7 +454,7 @@ public class RubyParser implements PsiParser {
   }
 
   private boolean parseUnaryMinus() {
-    if ((is(tMINUS) || is(tUMINUS)) && !(NUMBERS.contains(b.lookAhead(1)) && !b.isSpaceAfter())) {
+    if ((is(tMINUS) || is(tUMINUS)) && !(NUMBERS.contains(b.lookAhead(1)) && !b.isSpaceAfter() && b.lookAhead(2) != tPOW)) {
       PsiBuilder.Marker m = b.mark();
       b.remapCurrentToken(tUMINUS);
       advance();
@@ -768,7 +768,7 @@ public class RubyParser implements PsiParser {
       }
       return done(m, simple);
     }
-    if (NUMBERS.contains(t) || (t == tMINUS || t == tUMINUS) && NUMBERS.contains(b.lookAhead(1))) {
+    if (NUMBERS.contains(t) || (t == tMINUS || t == tUMINUS) && NUMBERS.contains(b.lookAhead(1)) && b.lookAhead(2) != tPOW) {
       if (!NUMBERS.contains(t)) advance();
       IElementType number = b.getTokenType();
       advance();

@@ -130,6 +130,7 @@ class RubyParserTest {
                  "IDENTIFIER) IDENTIFIER) IDENTIFIER)",
                  tree("a = b + c * d ** -e\nf ||= g && !h || i == j\nk, *l = m, n\no.p += 1 unless q\nr = s ? t : u..v\n" +
                       "w << x & y | z\nnot a and b or c rescue d"));
+    assertEquals("NEGATIVE_EXPRESSION(MATH_BINARY_EXPRESSION(INTEGER INTEGER))", tree("-2 ** 2"));
   }
 
   @Test
@@ -172,6 +173,7 @@ class RubyParserTest {
                  "ASSIGNMENT_EXPRESSION(IDENTIFIER ERR) ERR))) ASSIGNMENT_EXPRESSION(IDENTIFIER ARRAY(" +
                  "LIST_OF_EXPRESSIONS(INTEGER INTEGER) ERR)) ASSIGNMENT_EXPRESSION(IDENTIFIER INTEGER)",
                  tree("def m(a\n  x = )\nend\ny = [1, 2\nz = 3"));
+    assertEquals("ASSIGNMENT_EXPRESSION(IDENTIFIER INTEGER) ASSIGNMENT_EXPRESSION(IDENTIFIER INTEGER)", tree("a = 1 # c \\\nb = 2"));
     String garbage = "end ) ] } | => . , ; = when else class def ( [ { \"";
     assertEquals(garbage, parse(garbage).getText());
   }

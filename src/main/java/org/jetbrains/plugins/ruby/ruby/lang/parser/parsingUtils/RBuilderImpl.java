@@ -126,12 +126,14 @@ public class RBuilderImpl implements RBuilder {
     return myLastTokenEnd < 0 ? "\n" : myBuilder.getOriginalText().subSequence(Math.min(myLastTokenEnd, offset), offset);
   }
 
-  /** Whether a line break (not escaped, or the start of the text) lies between the last token taken and the current one. */
+  /** Whether a line break (not escaped outside a comment, or the start of the text) lies between the last token taken and the current one. */
   public boolean isNewLineBefore() {
     if (eof()) return true;
     CharSequence text = textBefore();
+    boolean comment = false;
     for (int i = 0; i < text.length(); i++) {
-      if (text.charAt(i) == '\n' && (i == 0 || text.charAt(i - 1) != '\\')) return true;
+      comment |= text.charAt(i) == '#';
+      if (text.charAt(i) == '\n' && (comment || i == 0 || text.charAt(i - 1) != '\\')) return true;
     }
     return false;
   }
