@@ -40,6 +40,7 @@ class RubyPsiTest {
     List<RMethod> methods = List.copyOf(PsiTreeUtil.findChildrenOfType(foo, RMethod.class));
     assertEquals(List.of("baz", "qux"), methods.stream().map(RMethod::getName).toList());
     assertEquals(List.of(Visibility.PUBLIC, Visibility.PRIVATE), methods.stream().map(RMethod::getVisibility).toList());
+    assertEquals("(M::Foo in a.rb)", methods.get(0).getPresentation().getLocationString());
     RCall call = PsiTreeUtil.findChildOfType(file, RCall.class);
     assertEquals("puts", call.getCommand());
     assertEquals("xA", ((RStringLiteral)call.getArguments().get(0)).getContentValue().substring(0, 2));

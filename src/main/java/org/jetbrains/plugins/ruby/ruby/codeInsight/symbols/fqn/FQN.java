@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A qualified name: its parts, joined by "::" in the full path. Nesting markers such as {@code $$SINGLETON$$}
+ * A qualified name: its parts, joined by "::" in the full path ("." before a method). Nesting markers such as {@code $$SINGLETON$$}
  * are parts of their own.
  */
 public final class FQN {
@@ -25,8 +25,22 @@ public final class FQN {
     return myParts;
   }
 
+  /**
+   * The parts joined by "::", except that a method name (a part that is neither a constant nor a nesting marker)
+   * follows its owner after ".", e.g. {@code A::B.foo}.
+   */
   public @NotNull String getFullPath() {
-    return String.join("::", myParts);
+    final StringBuilder result = new StringBuilder();
+    for (String part : myParts) {
+      if (!result.isEmpty()) result.append(isMethodName(part) ? "." : "::");
+      result.append(part);
+    }
+    return result.toString();
+  }
+
+  private static boolean isMethodName(@NotNull String part) {
+    final char first = part.charAt(0);
+    return !Character.isUpperCase(first) && first != '$';
   }
 
   public @NotNull String getShortName() {
