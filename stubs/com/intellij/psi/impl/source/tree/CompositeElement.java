@@ -20,6 +20,8 @@ public class CompositeElement extends TreeElement {
   private TreeElement myFirstChild;
   private TreeElement myLastChild;
   private volatile PsiElement myWrapper;
+  /** The text length, kept until a child of this node or below it changes; -1 when not known. */
+  private int myCachedLength = -1;
 
   public CompositeElement(@NotNull IElementType type) {
     super(type);
@@ -58,9 +60,16 @@ public class CompositeElement extends TreeElement {
 
   @Override
   public int getTextLength() {
-    int length = 0;
-    for (TreeElement child = myFirstChild; child != null; child = child.myNext) length += child.getTextLength();
-    return length;
+    if (myCachedLength < 0) {
+      int length = 0;
+      for (TreeElement child = myFirstChild; child != null; child = child.myNext) length += child.getTextLength();
+      myCachedLength = length;
+    }
+    return myCachedLength;
+  }
+
+  private void dropCachedLengths() {
+    for (CompositeElement node = this; node != null; node = node.myParent) node.myCachedLength = -1;
   }
 
   @Override
@@ -124,6 +133,7 @@ public class CompositeElement extends TreeElement {
     if (myLastChild == null) myFirstChild = child;
     else myLastChild.myNext = child;
     myLastChild = child;
+    dropCachedLengths();
   }
 
   @Override
@@ -152,6 +162,7 @@ public class CompositeElement extends TreeElement {
 
   /** After an edit: tells the PSI of this node and its parents, and bumps the count when the tree has PSI. */
   private void subtreeChanged() {
+    dropCachedLengths();
     CompositeElement node = this;
     for (; node.myParent != null; node = node.myParent) {
       if (node.myWrapper instanceof ASTDelegatePsiElement psi) psi.subtreeChanged();
@@ -218,6 +229,7 @@ public class CompositeElement extends TreeElement {
   public ASTNode copyElement() {
     CompositeElement copy = (CompositeElement)super.copyElement();
     copy.myFirstChild = copy.myLastChild = null;
+    copy.myCachedLength = -1;
     copy.myWrapper = this instanceof PsiElement ? (PsiElement)copy : null;
     for (TreeElement child = myFirstChild; child != null; child = child.myNext) {
       copy.rawAddChildren((TreeElement)child.copyElement());
