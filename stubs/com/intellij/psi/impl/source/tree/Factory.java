@@ -1,6 +1,7 @@
 // Stand-in for the host platform's Factory: makes a leaf from part of a text.
 package com.intellij.psi.impl.source.tree;
 
+import com.intellij.lang.ASTFactory;
 import com.intellij.psi.PsiManager;
 import com.intellij.psi.tree.IElementType;
 import com.intellij.util.CharTable;

@@ -1,6 +1,7 @@
 // Stand-in for the host platform's LeafElement: a token of the syntax tree holding its text.
 package com.intellij.psi.impl.source.tree;
 
+import com.intellij.lang.ASTFactory;
 import com.intellij.lang.ASTNode;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.tree.IElementType;
