@@ -2,11 +2,9 @@
 package com.intellij.openapi.extensions;
 
 import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 
 import java.util.List;
 import java.util.function.Consumer;
-import java.util.function.Predicate;
 
 public final class ExtensionPointName<T> {
   private final String myName;
@@ -30,28 +28,13 @@ public final class ExtensionPointName<T> {
     return PluginRegistry.getInstance().getExtensions(myName);
   }
 
-  public T @NotNull [] getExtensions() {
-    @SuppressWarnings("unchecked") T[] array = (T[])getExtensionList().toArray();
-    return array;
-  }
-
   public void forEachExtensionSafe(@NotNull Consumer<? super T> consumer) {
     getExtensionList().forEach(consumer);
   }
 
-  @Nullable
-  public T findFirstSafe(@NotNull Predicate<? super T> predicate) {
-    return getExtensionList().stream().filter(predicate).findFirst().orElse(null);
-  }
-
-  @Nullable
-  public <V extends T> V findExtension(@NotNull Class<V> instanceOf) {
-    return getExtensionList().stream().filter(instanceOf::isInstance).map(instanceOf::cast).findFirst().orElse(null);
-  }
-
   @NotNull
   public <V extends T> V findExtensionOrFail(@NotNull Class<V> instanceOf) {
-    V extension = findExtension(instanceOf);
+    V extension = getExtensionList().stream().filter(instanceOf::isInstance).map(instanceOf::cast).findFirst().orElse(null);
     if (extension == null) throw new IllegalStateException(instanceOf + " is not registered under " + myName);
     return extension;
   }
