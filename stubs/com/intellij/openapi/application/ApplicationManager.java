@@ -81,7 +81,8 @@ public final class ApplicationManager {
 
     @Override
     public boolean isHeadlessEnvironment() {
-      return java.awt.GraphicsEnvironment.isHeadless();
+      // The IDE runs without its UI only when started so; dialogs may still be shown through the host's handler.
+      return Boolean.getBoolean("java.awt.headless");
     }
 
     @Override

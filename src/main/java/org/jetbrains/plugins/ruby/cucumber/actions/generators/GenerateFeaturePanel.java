@@ -124,7 +124,7 @@ public class GenerateFeaturePanel implements GeneratorPanel {
       myGeneratorsOptionsPane = new GeneratorsOptionsPane();
       myContentPanel.add(myGeneratorsOptionsPane, new GridConstraints(4, 0, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_HORIZONTAL, GridConstraints.SIZEPOLICY_CAN_GROW | GridConstraints.SIZEPOLICY_CAN_SHRINK, GridConstraints.SIZEPOLICY_CAN_GROW | GridConstraints.SIZEPOLICY_CAN_SHRINK, null, null, null));
       final LabeledComponent labeledComponent1 = myGeneratorArgsComponent;
-      labeledComponent1.setText(DynamicBundle.getBundle("messages/RBundle", GenerateFeaturePanel.class).getString("dialog.generate.model.label.arguments.text"));
+      labeledComponent1.setText(DynamicBundle.getBundle("messages/RBundle", GenerateFeaturePanel.class).getString("dialog.generate.feature.label.arguments.text"));
       myContentPanel.add(labeledComponent1, new GridConstraints(0, 0, 1, 2, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_HORIZONTAL, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, null, null, null));
     }
 

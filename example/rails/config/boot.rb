@@ -1,0 +1,1 @@
+# No Gemfile: the gems come from the system (Debian's ruby-railties).
