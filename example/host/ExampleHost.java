@@ -8,6 +8,7 @@ import com.intellij.openapi.project.impl.ProjectImpl;
 import com.intellij.openapi.vfs.LocalFileSystem;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiErrorElement;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiManager;
 
@@ -36,7 +37,7 @@ public final class ExampleHost {
 
   public int run(String command, String... args) {
     switch (command) {
-      case "tree" -> printTree(file(args[0]), 0);
+      case "tree" -> file(args[0]).getViewProvider().getAllFiles().forEach(view -> printTree(view, 0));
       default -> {
         myOut.println("unknown command: " + command);
         return 2;
@@ -53,7 +54,8 @@ public final class ExampleHost {
 
   private void printTree(PsiElement element, int depth) {
     myOut.println("  ".repeat(depth) + element.getClass().getSimpleName() + " " + element.getNode().getElementType() + " "
-                  + element.getTextRange());
+                  + element.getTextRange()
+                  + (element instanceof PsiErrorElement error ? " " + error.getErrorDescription() : ""));
     for (PsiElement child = element.getFirstChild(); child != null; child = child.getNextSibling()) {
       printTree(child, depth + 1);
     }

@@ -16,7 +16,7 @@ public class RbenvGemsetConfigParser implements PsiParser {
         final PsiBuilder.Marker rootMarker =  builder.mark();
         while (!builder.eof()) {
             eatWhiteSpaces(builder);
-            if (builder.getTokenType() == RbenvGemsetTokenTypes.IDENTIFIER) {
+            if (builder.getTokenType() == RbenvGemsetTokenTypes.IDENTIFIER && !builder.getTokenText().equals("global")) {
                 parseGemset(builder);
             } else if (builder.getTokenType() == RbenvGemsetTokenTypes.DOT_IDENTIFIER) {
                 parseLocalGemset(builder);
