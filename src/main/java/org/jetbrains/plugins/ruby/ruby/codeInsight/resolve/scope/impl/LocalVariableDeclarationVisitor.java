@@ -6,6 +6,8 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.plugins.ruby.ruby.codeInsight.resolve.scope.ScopeHolder;
 import org.jetbrains.plugins.ruby.ruby.codeInsight.usages.RubyUsageAnalyzerCore;
 import org.jetbrains.plugins.ruby.ruby.lang.psi.RubyPsiUtilCore;
+import org.jetbrains.plugins.ruby.ruby.lang.psi.iterators.RCodeBlock;
+import org.jetbrains.plugins.ruby.ruby.lang.psi.ruby19.controlStructures.RLambda;
 import org.jetbrains.plugins.ruby.ruby.lang.psi.variables.RIdentifier;
 
 import java.util.LinkedHashMap;
@@ -46,8 +48,14 @@ public final class LocalVariableDeclarationVisitor {
     }
   }
 
+  /**
+   * A block or lambda declares only its parameters, its block-locals and the names not visible around it.
+   */
   private boolean isDeclaration(@NotNull RIdentifier identifier) {
-    return RubyPsiUtilCore.isDeclaration(identifier) || RubyUsageAnalyzerCore.isParameter(identifier) ||
-           isNumberedParameter(myHolder, identifier);
+    if (RubyUsageAnalyzerCore.isParameterInScope(identifier) || isNumberedParameter(myHolder, identifier)) return true;
+    if (!RubyPsiUtilCore.isDeclaration(identifier) && !RubyUsageAnalyzerCore.isParameter(identifier)) return false;
+    final ScopeHolder outer = myHolder instanceof RCodeBlock || myHolder instanceof RLambda
+                              ? PsiTreeUtil.getParentOfType(myHolder, ScopeHolder.class) : null;
+    return outer == null || outer.getScope().getLocalVariable(identifier, identifier.getName()) == null;
   }
 }

@@ -107,7 +107,7 @@ public final class RReachingDefsDfaInstance {
 
     // Parameters are checked before assignments so that a parameter always gets a fresh variable
     // with the parameter's own scope.
-    if (RubyUsageAnalyzerCore.isParameter(element)) {
+    if (RubyUsageAnalyzerCore.isParameter(element) || RubyUsageAnalyzerCore.isNumberedParameter(element)) {
       // A parameter always starts a new scope variable.
       return processParameter(inboundState, element, name, wasUsed);
     }
