@@ -21,6 +21,7 @@ public final class RubyCallTypesCore implements RubyCallTypeProvider {
   @Override
   public void registerCallTypes(@NotNull RubyCallTypeRegistry registry) {
     for (RubyCallType<?> callType : RubyIncludeExtendCallTypes.ALL) registry.registerCallType(callType);
+    registry.registerCallType(new RubySendCallType());
     for (Visibility visibility : List.of(Visibility.PUBLIC, Visibility.PRIVATE, Visibility.PROTECTED)) {
       registry.registerCallType(new RubyVisibilityCallType(visibility.name().toLowerCase(), visibility));
     }
