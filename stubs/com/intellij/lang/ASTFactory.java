@@ -30,6 +30,7 @@ public class ASTFactory {
   @NotNull
   public static LeafElement leaf(@NotNull IElementType type, @NotNull CharSequence text) {
     if (type == TokenType.WHITE_SPACE) return new PsiWhiteSpaceImpl(text);
+    if (type instanceof com.intellij.psi.tree.ILeafElementType leafType) return (LeafElement)leafType.createLeafNode(text);
     ASTFactory factory = LANGUAGE_FACTORY.forLanguage(type.getLanguage());
     LeafElement leaf = factory == null ? null : factory.createLeaf(type, text);
     if (leaf != null) return leaf;

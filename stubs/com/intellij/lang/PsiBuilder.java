@@ -4,6 +4,7 @@ package com.intellij.lang;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.UserDataHolder;
 import com.intellij.psi.tree.IElementType;
+import com.intellij.psi.tree.TokenSet;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -39,6 +40,9 @@ public interface PsiBuilder extends UserDataHolder {
   @NotNull ASTNode getTreeBuilt();
 
   void setDebugMode(boolean dbgMode);
+
+  /** The given comment tokens are no longer skipped: the parser sees them and may wrap them. */
+  void enforceCommentTokens(@NotNull TokenSet tokens);
 
   interface Marker {
     @NotNull Marker precede();

@@ -28,7 +28,7 @@ public class PsiBuilderImpl extends UserDataHolderBase implements PsiBuilder {
   private final Project myProject;
   private final CharSequence myText;
   private final TokenSet myWhitespaces;
-  private final TokenSet myComments;
+  private TokenSet myComments;
   private final List<IElementType> myTypes = new ArrayList<>();
   private final List<Integer> myStarts = new ArrayList<>();
   private final List<Event> myProduction = new ArrayList<>();
@@ -161,6 +161,11 @@ public class PsiBuilderImpl extends UserDataHolderBase implements PsiBuilder {
 
   @Override
   public void setDebugMode(boolean dbgMode) {
+  }
+
+  @Override
+  public void enforceCommentTokens(@NotNull TokenSet tokens) {
+    myComments = TokenSet.andNot(myComments, tokens);
   }
 
   @NotNull

@@ -111,7 +111,9 @@ public abstract class PsiFileImpl extends UserDataHolderBase implements PsiFile,
     chameleon.setPsi(this);
     if (text.length() > 0) chameleon.rawAddChildren(new LeafPsiElement(myContentElementType, text));
     if (!(myContentElementType instanceof ILazyParseableElementType lazy)) return chameleon;
-    FileElement parsed = (FileElement)lazy.parseContents(chameleon);
+    ASTNode contents = lazy.parseContents(chameleon);
+    // A type may give the first of the parsed children instead of their root; the root is then its parent.
+    FileElement parsed = (FileElement)(contents instanceof FileElement ? contents : contents.getTreeParent());
     parsed.setPsi(this);
     return parsed;
   }
