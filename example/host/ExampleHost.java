@@ -18,6 +18,9 @@ import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.psi.PsiDirectory;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiErrorElement;
+import com.intellij.psi.PsiLanguageInjectionHost;
+import com.intellij.lang.injection.general.Injection;
+import com.intellij.lang.injection.general.LanguageInjectionContributor;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiManager;
 
@@ -33,7 +36,9 @@ import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.List;
 import java.util.Map;
 
@@ -49,7 +54,7 @@ public final class ExampleHost {
 
   public static void main(String[] args) {
     if (args.length < 2) {
-      System.err.println("usage: ExampleHost PROJECT_DIR COMMAND [ARGS]\ncommands: tree FILE | action ID [ARGS] [--check LABEL] [--show PNG]");
+      System.err.println("usage: ExampleHost PROJECT_DIR COMMAND [ARGS]\ncommands: tree FILE | inject FILE:LINE | action ID [ARGS] [--check LABEL] [--show PNG]");
       System.exit(2);
     }
     int status = new ExampleHost(Path.of(args[0]), System.out).run(args[1], Arrays.copyOfRange(args, 2, args.length));
@@ -59,6 +64,7 @@ public final class ExampleHost {
   public int run(String command, String... args) {
     switch (command) {
       case "tree" -> file(args[0]).getViewProvider().getAllFiles().forEach(view -> printTree(view, 0));
+      case "inject" -> printInjection(args[0]);
       case "action" -> {
         return performAction(args[0], Arrays.copyOfRange(args, 1, args.length));
       }
@@ -149,6 +155,39 @@ public final class ExampleHost {
     VirtualFile file = LocalFileSystem.getInstance().findFileByNioFile(Path.of(myProject.getBasePath()).resolve(relativePath));
     if (file == null) throw new IllegalArgumentException("no such file: " + relativePath);
     return PsiManager.getInstance(myProject).findFile(file);
+  }
+
+  /** The language injected into the string that starts on FILE:LINE, as the registered contributors tell, or none. */
+  private void printInjection(String fileAndLine) {
+    int colon = fileAndLine.lastIndexOf(':');
+    PsiFile file = file(fileAndLine.substring(0, colon));
+    int line = Integer.parseInt(fileAndLine.substring(colon + 1));
+    String text = file.getText();
+    int lineStart = 0;
+    for (int i = 1; i < line; i++) lineStart = text.indexOf('\n', lineStart) + 1;
+    int lineEnd = text.indexOf('\n', lineStart) < 0 ? text.length() : text.indexOf('\n', lineStart);
+    String injected = "none";
+    for (PsiElement host : hosts(file)) {
+      int start = host.getTextRange().getStartOffset();
+      // the innermost host, a string rather than the statements around it
+      if (start < lineStart || start >= lineEnd || hosts(host).size() > 1) continue;
+      for (LanguageInjectionContributor contributor : LanguageInjectionContributor.INJECTOR_EXTENSION.allForLanguage(host.getLanguage())) {
+        Injection injection = contributor.getInjection(host);
+        if (injection != null && injection.getInjectedLanguage() != null) {
+          injected = injection.getInjectedLanguage().getID();
+          break;
+        }
+      }
+      break;
+    }
+    myOut.println(injected);
+  }
+
+  private static List<PsiElement> hosts(PsiElement element) {
+    List<PsiElement> result = new ArrayList<>();
+    if (element instanceof PsiLanguageInjectionHost) result.add(element);
+    for (PsiElement child = element.getFirstChild(); child != null; child = child.getNextSibling()) result.addAll(hosts(child));
+    return result;
   }
 
   private void printTree(PsiElement element, int depth) {

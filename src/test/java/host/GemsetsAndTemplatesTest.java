@@ -7,6 +7,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 
 import static host.ExampleHostTest.run;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class GemsetsAndTemplatesTest {
@@ -44,5 +45,13 @@ class GemsetsAndTemplatesTest {
     String tree = run(folder, "tree", "open.erb");
     assertTrue(tree.contains("  ErbCodeInjectionTagImpl ERB_XML_TAG (1,6)\n    LeafPsiElement ERB_EXPRESSION_START (1,4)\n"
                              + "    LeafPsiElement RUBY_CODE_CHARACTERS (4,6)\n    PsiErrorElementImpl ERROR_ELEMENT (6,6) The tag is not closed\n"), tree);
+  }
+
+  @Test
+  void injectNamesErbForTheTemplateOfErbNewAndNoneElsewhere(@TempDir Path folder) throws Exception {
+    Files.writeString(folder.resolve("a.rb"), "t = ERB.new(\"<%= x %>\")\nputs \"<%= x %>\"\nERB.new(1, \"<%= x %>\")\n");
+    assertEquals("ERB\n", run(folder, "inject", "a.rb:1"));
+    assertEquals("none\n", run(folder, "inject", "a.rb:2"));
+    assertEquals("none\n", run(folder, "inject", "a.rb:3"));
   }
 }

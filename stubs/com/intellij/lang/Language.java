@@ -52,7 +52,12 @@ public abstract class Language {
   @Nullable
   public static Language findLanguageByID(@Nullable String id) {
     synchronized (ourRegistry) {
-      return id == null ? null : ourRegistry.get(id);
+      if (id == null || ourRegistry.containsKey(id)) return id == null ? null : ourRegistry.get(id);
+    }
+    // The languages of the registered file types come into being with their file types.
+    com.intellij.openapi.extensions.PluginRegistry.getInstance().getBeans("com.intellij.fileType").forEach(bean -> bean.getInstance(null));
+    synchronized (ourRegistry) {
+      return ourRegistry.get(id);
     }
   }
 

@@ -6,5 +6,9 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public interface LanguageInjectionContributor {
+  /** The contributors registered per language (extension languageInjectionContributor). */
+  com.intellij.lang.LanguageExtension<LanguageInjectionContributor> INJECTOR_EXTENSION =
+    new com.intellij.lang.LanguageExtension<>("com.intellij.languageInjectionContributor");
+
   @Nullable Injection getInjection(@NotNull PsiElement context);
 }
