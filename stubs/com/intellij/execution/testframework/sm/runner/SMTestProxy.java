@@ -14,6 +14,8 @@ public class SMTestProxy extends AbstractTestProxy {
   private final String myLocationUrl;
   private final List<SMTestProxy> myChildren = new ArrayList<>();
   private boolean myDefect;
+  private boolean myIgnored;
+  private String myMessage;
 
   public SMTestProxy(@NotNull String name, boolean isSuite, @Nullable String locationUrl) {
     myName = name;
@@ -31,6 +33,26 @@ public class SMTestProxy extends AbstractTestProxy {
 
   public void setTestFailed() {
     myDefect = true;
+  }
+
+  public void setTestFailed(@Nullable String message) {
+    myDefect = true;
+    myMessage = message;
+  }
+
+  public void setTestIgnored(@Nullable String message) {
+    myIgnored = true;
+    myMessage = message;
+  }
+
+  public boolean isIgnored() {
+    return myIgnored;
+  }
+
+  /** The failure or ignore message, if any. */
+  @Nullable
+  public String getMessage() {
+    return myMessage;
   }
 
   @NotNull
