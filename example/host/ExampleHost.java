@@ -17,6 +17,7 @@ import com.intellij.openapi.vfs.LocalFileSystem;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.psi.PsiDirectory;
 import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiErrorElement;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiManager;
 
@@ -57,7 +58,7 @@ public final class ExampleHost {
 
   public int run(String command, String... args) {
     switch (command) {
-      case "tree" -> printTree(file(args[0]), 0);
+      case "tree" -> file(args[0]).getViewProvider().getAllFiles().forEach(view -> printTree(view, 0));
       case "action" -> {
         return performAction(args[0], Arrays.copyOfRange(args, 1, args.length));
       }
@@ -152,7 +153,8 @@ public final class ExampleHost {
 
   private void printTree(PsiElement element, int depth) {
     myOut.println("  ".repeat(depth) + element.getClass().getSimpleName() + " " + element.getNode().getElementType() + " "
-                  + element.getTextRange());
+                  + element.getTextRange()
+                  + (element instanceof PsiErrorElement error ? " " + error.getErrorDescription() : ""));
     for (PsiElement child = element.getFirstChild(); child != null; child = child.getNextSibling()) {
       printTree(child, depth + 1);
     }
