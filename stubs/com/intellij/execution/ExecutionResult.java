@@ -15,7 +15,7 @@ public class ExecutionResult {
   private final OSProcessHandler myProcessHandler;
   private List<AbstractRerunFailedTestsAction> myRestartActions = List.of();
 
-  public ExecutionResult(@Nullable ConsoleView console, @NotNull OSProcessHandler processHandler) {
+  public ExecutionResult(@Nullable ConsoleView console, @Nullable OSProcessHandler processHandler) {
     myConsole = console;
     myProcessHandler = processHandler;
   }
@@ -25,7 +25,8 @@ public class ExecutionResult {
     return myConsole;
   }
 
-  @NotNull
+  /** The started process; null for a finished run shown again. */
+  @Nullable
   public OSProcessHandler getProcessHandler() {
     return myProcessHandler;
   }

@@ -4,6 +4,7 @@ package com.intellij.execution.configurations;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.InvalidDataException;
 import com.intellij.openapi.util.WriteExternalException;
+import com.intellij.openapi.options.SettingsEditor;
 import org.jdom.Element;
 import org.jetbrains.annotations.NotNull;
 
@@ -17,4 +18,11 @@ public interface RunConfiguration extends RunProfile {
   void readExternal(@NotNull Element element) throws InvalidDataException;
 
   void writeExternal(@NotNull Element element) throws WriteExternalException;
+
+  /** Checks the settings before a run; the first problem is thrown. */
+  default void checkConfiguration() throws RuntimeConfigurationException {
+  }
+
+  /** The settings screen of the configuration. */
+  @NotNull SettingsEditor<? extends RunConfiguration> getConfigurationEditor();
 }

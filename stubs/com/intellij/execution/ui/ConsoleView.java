@@ -8,4 +8,7 @@ import org.jetbrains.annotations.NotNull;
 public interface ConsoleView extends ComponentContainer {
   /** Shows the output of the process until it ends. */
   void attachToProcess(@NotNull OSProcessHandler processHandler);
+
+  /** Takes one line of output. */
+  void print(@NotNull String line);
 }

@@ -15,6 +15,18 @@ public abstract class SettingsEditor<Settings> {
   @NotNull
   protected abstract JComponent createEditor();
 
+  /** Shows the settings in the form. */
+  public final void resetFrom(@NotNull Settings s) {
+    getComponent();
+    resetEditorFrom(s);
+  }
+
+  /** Writes the form's values into the settings. */
+  public final void applyTo(@NotNull Settings s) {
+    getComponent();
+    applyEditorTo(s);
+  }
+
   @NotNull
   public final JComponent getComponent() {
     if (myComponent == null) myComponent = createEditor();

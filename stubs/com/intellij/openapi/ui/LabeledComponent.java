@@ -38,6 +38,11 @@ public class LabeledComponent<Comp extends JComponent> extends JPanel implements
     return myComponent;
   }
 
+  @NotNull
+  public JLabel getLabel() {
+    return myLabel;
+  }
+
   public void setText(String text) {
     myLabel.setText(text);
   }

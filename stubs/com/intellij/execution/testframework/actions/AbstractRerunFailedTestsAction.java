@@ -1,7 +1,10 @@
 // Stand-in for the host platform's AbstractRerunFailedTestsAction: runs again the failed tests of a model.
 package com.intellij.execution.testframework.actions;
 
+import com.intellij.execution.ExecutionException;
+import com.intellij.execution.Executor;
 import com.intellij.execution.configurations.RunConfiguration;
+import com.intellij.execution.configurations.RunProfileState;
 import com.intellij.execution.configurations.RunProfile;
 import com.intellij.execution.runners.ExecutionEnvironment;
 import com.intellij.execution.testframework.AbstractTestProxy;
@@ -55,6 +58,13 @@ public abstract class AbstractRerunFailedTestsAction {
 
   @Nullable
   protected abstract MyRunProfile getRunProfile(@NotNull ExecutionEnvironment environment);
+
+  /** What pressing the action runs: the state of its run profile, or null when there is nothing to rerun. */
+  @Nullable
+  public RunProfileState getStateToRerun(@NotNull Executor executor, @NotNull ExecutionEnvironment environment) throws ExecutionException {
+    MyRunProfile profile = getRunProfile(environment);
+    return profile == null ? null : profile.getState(executor, environment);
+  }
 
   /** The run of the failed tests, made from the configuration that ran them. */
   public abstract static class MyRunProfile implements RunProfile {

@@ -38,7 +38,7 @@ public class SMTRunnerConsoleView implements ConsoleView {
   private final Deque<SMTestProxy> mySuites = new ArrayDeque<>();
   private final Map<String, SMTestProxy> myRunningTests = new LinkedHashMap<>();
   private final List<String> myOutput = new ArrayList<>();
-  private PrintStream myPrinter = System.out;
+  private PrintStream myPrinter;
 
   public SMTRunnerConsoleView(@NotNull String testFrameworkName, @NotNull TestConsoleProperties properties) {
     myProperties = properties;
@@ -46,7 +46,7 @@ public class SMTRunnerConsoleView implements ConsoleView {
     mySuites.push(myRoot);
   }
 
-  /** Where the plain output goes (standard output unless set). */
+  /** Where the plain output goes as it comes (nowhere unless set; getOutput keeps it all). */
   public void setPrinter(@NotNull PrintStream printer) {
     myPrinter = printer;
   }
@@ -77,11 +77,12 @@ public class SMTRunnerConsoleView implements ConsoleView {
   }
 
   /** Takes one line of output: a test-service message goes into the tree, anything else is printed. */
+  @Override
   public synchronized void print(@NotNull String line) {
     myOutput.add(line);
     Matcher matcher = MESSAGE.matcher(line);
     if (!matcher.matches()) {
-      myPrinter.println(line);
+      if (myPrinter != null) myPrinter.println(line);
       return;
     }
     Map<String, String> attributes = new LinkedHashMap<>();

@@ -75,8 +75,8 @@ public class CucumberRerunFailedTestsAction extends RubyRerunFailedTestsAction {
                         .map(test -> VfsUtilCore.urlToPath(test.getLocationUrl()))
                         .collect(Collectors.joining("\n"));
                 cucumberRunConfigurationParams.setTestScriptPath(failedFilesPattern);
-                if (configuration.getTestType() == AbstractRubyTestsRunConfigurationParams.TestType.ALL_IN_FOLDER) {
-                    // run only the failed files instead of the whole folder
+                if (configuration.getTestType() != AbstractRubyTestsRunConfigurationParams.TestType.TEST_SCRIPT) {
+                    // run only the failed files instead of the whole folder or set of files
                     configuration.setTestType(AbstractRubyTestsRunConfigurationParams.TestType.TEST_SCRIPT);
                 }
             }

@@ -146,8 +146,9 @@ public class CucumberRunCommandLineState extends RAbstractTestsCommandLineState 
       break;
 
       case TEST_SCRIPT: {
-        String testScriptPath = config.getTestScriptPath();
-        runnerParamsGroup.addParameter(RubySdkUtil.convertToRemote(sdk, module, testScriptPath));
+        for (String testScriptPath : StringUtil.split(config.getTestScriptPath(), "\n")) {
+          runnerParamsGroup.addParameter(RubySdkUtil.convertToRemote(sdk, module, testScriptPath));
+        }
       }
       break;
       case TEST_METHOD: {

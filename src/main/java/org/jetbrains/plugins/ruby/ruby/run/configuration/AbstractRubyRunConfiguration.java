@@ -76,6 +76,7 @@ public abstract class AbstractRubyRunConfiguration<T extends AbstractRubyRunConf
   protected abstract void validateConfiguration() throws RuntimeConfigurationException;
 
   /** Checks the settings; the first problem found is thrown. */
+  @Override
   public void checkConfiguration() throws RuntimeConfigurationException {
     validateConfiguration();
   }
@@ -84,6 +85,7 @@ public abstract class AbstractRubyRunConfiguration<T extends AbstractRubyRunConf
   protected abstract SettingsEditor<T> createConfigurationEditor();
 
   @NotNull
+  @Override
   public SettingsEditor<T> getConfigurationEditor() {
     return createConfigurationEditor();
   }

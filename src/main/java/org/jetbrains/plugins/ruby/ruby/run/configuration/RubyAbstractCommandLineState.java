@@ -1,12 +1,12 @@
 package org.jetbrains.plugins.ruby.ruby.run.configuration;
 
 import com.intellij.execution.ExecutionException;
-import com.intellij.execution.ExecutionResult;
 import com.intellij.execution.Executor;
 import com.intellij.execution.configurations.CommandLineState;
 import com.intellij.execution.configurations.GeneralCommandLine;
 import com.intellij.execution.process.OSProcessHandler;
 import com.intellij.execution.runners.ExecutionEnvironment;
+import com.intellij.execution.testframework.actions.AbstractRerunFailedTestsAction;
 import com.intellij.execution.testframework.sm.SMTestRunnerConnectionUtil;
 import com.intellij.execution.testframework.sm.runner.SMTRunnerConsoleProperties;
 import com.intellij.execution.testframework.sm.runner.ui.SMTRunnerConsoleView;
@@ -90,14 +90,9 @@ public abstract class RubyAbstractCommandLineState extends CommandLineState {
     return null;
   }
 
-  @NotNull
   @Override
-  public ExecutionResult execute(@NotNull Executor executor) throws ExecutionException {
-    ExecutionResult result = super.execute(executor);
-    if (result.getExecutionConsole() instanceof SMTRunnerConsoleView console) {
-      RubyRerunFailedTestsAction action = createRerunFailedTestsAction(console);
-      if (action != null) result.setRestartActions(action);
-    }
-    return result;
+  protected AbstractRerunFailedTestsAction @NotNull [] createActions(@Nullable ConsoleView console, @NotNull Executor executor) {
+    RubyRerunFailedTestsAction action = console instanceof SMTRunnerConsoleView smConsole ? createRerunFailedTestsAction(smConsole) : null;
+    return action == null ? new AbstractRerunFailedTestsAction[0] : new AbstractRerunFailedTestsAction[]{action};
   }
 }
