@@ -13,10 +13,11 @@ import org.jetbrains.plugins.ruby.rails.actions.generators.GeneratorPanel;
 import org.jetbrains.plugins.ruby.rails.actions.generators.GeneratorsOptionsPane;
 import org.jetbrains.plugins.ruby.rails.actions.generators.actions.SimpleGeneratorInputValidator;
 
-import javax.swing.BoxLayout;
 import javax.swing.JCheckBox;
 import javax.swing.JComponent;
 import javax.swing.JPanel;
+import java.awt.BorderLayout;
+import java.awt.GridLayout;
 
 /**
  * The dialog of the Cucumber install generator: the test framework, Spork and the browser backend.
@@ -32,15 +33,16 @@ public class InitCucumberSupportDialog extends GenerateDialogs.GenerateDialog {
     private final JCheckBox mySporkCheckBox = new JCheckBox(RBundle.message("dialog.init.cucumber.support.spork"));
     private final JCheckBox myCapybaraCheckBox = new JCheckBox(RBundle.message("dialog.init.cucumber.support.capybara"), true);
     private final GeneratorsOptionsPane myGeneratorsOptionsPane = new GeneratorsOptionsPane();
-    private final JPanel myContentPanel = new JPanel();
+    private final JPanel myContentPanel = new JPanel(new BorderLayout());
     private GeneratorOptions myOptions;
 
     private InitCucumberSupportPanel() {
-      myContentPanel.setLayout(new BoxLayout(myContentPanel, BoxLayout.Y_AXIS));
-      myContentPanel.add(myRSpecCheckBox);
-      myContentPanel.add(mySporkCheckBox);
-      myContentPanel.add(myCapybaraCheckBox);
-      myContentPanel.add(myGeneratorsOptionsPane);
+      JPanel frameworks = new JPanel(new GridLayout(0, 1));
+      frameworks.add(myRSpecCheckBox);
+      frameworks.add(mySporkCheckBox);
+      frameworks.add(myCapybaraCheckBox);
+      myContentPanel.add(frameworks, BorderLayout.NORTH);
+      myContentPanel.add(myGeneratorsOptionsPane, BorderLayout.CENTER);
     }
 
     @Override
