@@ -47,6 +47,7 @@ import org.jetbrains.plugins.cucumber.psi.GherkinStepsHolder;
 import org.jetbrains.plugins.cucumber.steps.AbstractStepDefinition;
 import org.jetbrains.plugins.cucumber.steps.CucumberStepHelper;
 import org.jetbrains.plugins.ruby.cucumber.ruby.CucumberParameterTypeCallType;
+import org.jetbrains.plugins.ruby.cucumber.ruby.RubyCucumberCallData;
 import org.jetbrains.plugins.ruby.cucumber.ruby.RubyCucumberCallType;
 import org.jetbrains.plugins.ruby.cucumber.ruby.RubyCucumberParameterTypeData;
 import org.jetbrains.plugins.ruby.cucumber.ruby.RubyCucumberParameterTypeIndex;
@@ -358,7 +359,8 @@ public final class CucumberUtil {
       if (call != null && call.getArguments().size() == 1) {
         PsiElement patternElement = call.getArguments().get(0);
         if (patternElement instanceof RRegexpLiteral) {
-          return CucumberStepHelper.findStepDefinitionsByPattern(((RRegexpLiteral)patternElement).getContent(), module);
+          // The pattern as the call type gives it (\h rewritten), the form the definitions are compared in.
+          return CucumberStepHelper.findStepDefinitionsByPattern(((RubyCucumberCallData)call.getData()).getExpressionValue(), module);
         }
       }
     }

@@ -39,9 +39,9 @@ public final class RubyCucumberCallType extends RubyCallTypeBase<RubyCucumberCal
     if (regexpContainer instanceof RRegexpLiteral) {
       isRegex = true;
       expressionValue = regexpContainer.getContent();
-      // Each backslash followed by h or H becomes an explicit hex character class, so the Ruby
-      // pattern \h+ becomes [0-9a-fA-F]+.
-      expressionValue = expressionValue.replaceAll("\\\\[hH]", "[0-9a-fA-F]");
+      // Ruby's \h (hex digit) becomes an explicit hex character class, so the pattern \h+ becomes
+      // [0-9a-fA-F]+, and \H (not a hex digit) its negation.
+      expressionValue = expressionValue.replaceAll("\\\\h", "[0-9a-fA-F]").replaceAll("\\\\H", "[^0-9a-fA-F]");
     }
     else if (regexpContainer instanceof RDStringLiteralImpl ||
              regexpContainer instanceof RStringLiteralImpl) {

@@ -74,9 +74,9 @@ public abstract class RubyCallTypeBase<T> implements RubyCallType<T> {
     }
 
     /**
-     * The data when the call type is `callType` or one of `callTypes`, else null.
+     * The data when the call type is `callType` or one of `callTypes`, else null (left unannotated so that
+     * Kotlin callers asking with their own call type read it as not null).
      */
-    @Nullable
     @SuppressWarnings("unchecked")
     public <D> D getData(@Nullable RubyCallType<D> callType, RubyCallType<?>... callTypes) {
       return callType == myCallType || ArrayUtil.contains(myCallType, callTypes) ? (D)myData : null;
