@@ -79,7 +79,8 @@ public final class ExampleHost {
   public static void main(String[] args) {
     if (args.length < 2) {
       System.err.println("usage: ExampleHost PROJECT_DIR COMMAND [ARGS]\ncommands: tree FILE | action ID [ARGS] [--check LABEL] [--show PNG]"
-                         + " | run FILE[:LINE] [FILE...] | rerun | edit FILE[:LINE] [LABEL=VALUE...] [--show PNG]");
+                         + " | run FILE[:LINE] [FILE...] | rerun | edit FILE[:LINE] [LABEL=VALUE...] [--show PNG]"
+                         + " | goto FILE:LINE | usages FILE:LINE | markers FILE | inspect FILE | doc FILE:LINE | fix FILE:LINE [STEP_FILE]");
       System.exit(2);
     }
     int status = new ExampleHost(Path.of(args[0]), System.out).run(args[1], Arrays.copyOfRange(args, 2, args.length));
@@ -112,6 +113,20 @@ public final class ExampleHost {
       }
       case "edit" -> {
         return editFromContext(args[0], Arrays.copyOfRange(args, 1, args.length));
+      }
+      case "goto" -> {
+        return gotoDeclaration(args[0]);
+      }
+      case "usages" -> {
+        return findUsages(args[0]);
+      }
+      case "markers" -> printMarkers(file(args[0]));
+      case "inspect" -> inspect(file(args[0]));
+      case "doc" -> {
+        return showDoc(args[0]);
+      }
+      case "fix" -> {
+        return createStepDefinition(args[0], args.length > 1 ? args[1] : null);
       }
       default -> {
         myOut.println("unknown command: " + command);
@@ -404,5 +419,205 @@ public final class ExampleHost {
     for (PsiElement child = element.getFirstChild(); child != null; child = child.getNextSibling()) {
       printTree(child, depth + 1);
     }
+  }
+
+  // --- Cucumber step definitions (issue 8): the editor gestures on a line of a file. ---
+
+  private static final com.intellij.lang.LanguageExtension<com.intellij.codeInsight.daemon.LineMarkerProvider> LINE_MARKERS =
+    new com.intellij.lang.LanguageExtension<>("com.intellij.codeInsight.lineMarkerProvider");
+  private static final com.intellij.lang.LanguageExtension<com.intellij.lang.documentation.DocumentationProvider> DOCS =
+    new com.intellij.lang.LanguageExtension<>("com.intellij.lang.documentationProvider");
+  private static final com.intellij.lang.LanguageExtension<com.intellij.lang.findUsages.FindUsagesProvider> FIND_USAGES =
+    new com.intellij.lang.LanguageExtension<>("com.intellij.lang.findUsagesProvider");
+
+  /** The file of FILE:LINE and the range of that line without its leading and trailing blanks. */
+  private record Line(PsiFile file, com.intellij.openapi.util.TextRange range) {
+  }
+
+  private Line line(String location) {
+    int colon = location.lastIndexOf(':');
+    PsiFile file = file(location.substring(0, colon));
+    int line = Integer.parseInt(location.substring(colon + 1));
+    String text = file.getText();
+    int start = 0;
+    for (int i = 1; i < line; i++) start = text.indexOf('\n', start) + 1;
+    int end = text.indexOf('\n', start);
+    if (end < 0) end = text.length();
+    while (start < end && Character.isWhitespace(text.charAt(start))) start++;
+    while (end > start && Character.isWhitespace(text.charAt(end - 1))) end--;
+    return new Line(file, new com.intellij.openapi.util.TextRange(start, end));
+  }
+
+  private static String where(PsiElement element) {
+    PsiFile file = element.getContainingFile();
+    String text = file.getText();
+    int offset = element.getTextRange().getStartOffset();
+    int line = (int)text.substring(0, offset).chars().filter(c -> c == '\n').count() + 1;
+    int lineStart = text.lastIndexOf('\n', offset - 1) + 1;
+    int lineEnd = text.indexOf('\n', offset);
+    String path = Path.of(file.getProject().getBasePath()).relativize(Path.of(file.getVirtualFile().getPath())).toString();
+    return path + ":" + line + ": " + text.substring(lineStart, lineEnd < 0 ? text.length() : lineEnd).trim();
+  }
+
+  /** The references of the elements on the line (their own and the contributed ones) that lie within it. */
+  private static List<com.intellij.psi.PsiReference> referencesOn(Line line) {
+    List<com.intellij.psi.PsiReference> result = new ArrayList<>();
+    java.util.Set<PsiElement> seen = new java.util.HashSet<>();
+    for (int offset = line.range().getStartOffset(); offset < line.range().getEndOffset(); offset++) {
+      for (PsiElement e = line.file().findElementAt(offset); e != null && !(e instanceof PsiFile); e = e.getParent()) {
+        if (!seen.add(e)) continue;
+        List<com.intellij.psi.PsiReference> references = new ArrayList<>(List.of(e.getReferences()));
+        for (com.intellij.psi.PsiReference contributed :
+          com.intellij.psi.impl.source.resolve.reference.ReferenceProvidersRegistry.getReferencesFromProviders(e)) {
+          if (references.stream().noneMatch(r -> r.getClass() == contributed.getClass() && r.getRangeInElement().equals(contributed.getRangeInElement()))) {
+            references.add(contributed);
+          }
+        }
+        for (com.intellij.psi.PsiReference reference : references) {
+          if (line.range().contains(reference.getRangeInElement().shiftRight(e.getTextRange().getStartOffset()))) result.add(reference);
+        }
+      }
+    }
+    return result;
+  }
+
+  /** Go to declaration: each reference on the line and what it resolves to (a step: every definition it matches). */
+  private int gotoDeclaration(String location) {
+    List<com.intellij.psi.PsiReference> references = referencesOn(line(location));
+    if (references.isEmpty()) myOut.println("no reference on " + location);
+    for (com.intellij.psi.PsiReference reference : references) {
+      myOut.println("'" + reference.getRangeInElement().substring(reference.getElement().getText()) + "' ->");
+      List<PsiElement> targets = new ArrayList<>();
+      if (reference instanceof org.jetbrains.plugins.cucumber.steps.reference.CucumberStepReference step) {
+        step.resolveToDefinitions().forEach(definition -> targets.add(definition.getElement()));
+      }
+      else if (reference.resolve() != null) {
+        targets.add(reference.resolve());
+      }
+      if (targets.isEmpty()) myOut.println("  (undefined)");
+      targets.forEach(target -> myOut.println("  " + where(target)));
+    }
+    return 0;
+  }
+
+  /** The element at the start of the line, or its first parent, that a find-usages provider of its language accepts. */
+  private PsiElement usagesTarget(Line line) {
+    for (PsiElement e = line.file().findElementAt(line.range().getStartOffset()); e != null && !(e instanceof PsiFile); e = e.getParent()) {
+      for (com.intellij.lang.findUsages.FindUsagesProvider provider : FIND_USAGES.allForLanguage(e.getLanguage())) {
+        if (provider.canFindUsagesFor(e)) return e;
+      }
+    }
+    return null;
+  }
+
+  private int findUsages(String location) {
+    PsiElement target = usagesTarget(line(location));
+    if (target == null) {
+      myOut.println("nothing to find usages of on " + location);
+      return 1;
+    }
+    List<String> usages = new ArrayList<>();
+    com.intellij.psi.search.searches.ReferencesSearch.search(
+      new com.intellij.psi.search.searches.ReferencesSearch.SearchParameters(target, com.intellij.psi.search.GlobalSearchScope.projectScope(myProject)),
+      reference -> {
+        String usage = where(reference.getElement());
+        if (!usages.contains(usage)) usages.add(usage);
+        return true;
+      });
+    myOut.println("usages of " + where(target) + ":");
+    usages.forEach(usage -> myOut.println("  " + usage));
+    return 0;
+  }
+
+  private static void collect(PsiElement element, List<PsiElement> result) {
+    result.add(element);
+    for (PsiElement child = element.getFirstChild(); child != null; child = child.getNextSibling()) collect(child, result);
+  }
+
+  /** The gutter: the line markers the providers of the file's language give for its elements. */
+  private void printMarkers(PsiFile file) {
+    List<PsiElement> elements = new ArrayList<>();
+    collect(file, elements);
+    List<String> shown = new ArrayList<>();
+    for (PsiElement element : elements) {
+      for (com.intellij.codeInsight.daemon.LineMarkerProvider provider : LINE_MARKERS.allForLanguage(file.getLanguage())) {
+        com.intellij.codeInsight.daemon.LineMarkerInfo<?> info = provider.getLineMarkerInfo(element);
+        // Markers of one provider on the same element show as one icon.
+        String marker = info == null ? null : where(info.getElement()) + "  [" + info.getLineMarkerTooltip() + "]";
+        if (marker != null && !shown.contains(marker)) {
+          shown.add(marker);
+          myOut.println(marker);
+        }
+      }
+    }
+  }
+
+  /** Runs the file language's local inspections over every element and prints the problems. */
+  private void inspect(PsiFile file) {
+    List<PsiElement> elements = new ArrayList<>();
+    collect(file, elements);
+    for (PluginRegistry.ExtensionBean bean : PluginRegistry.getInstance().getBeans("com.intellij.localInspection")) {
+      if (!file.getLanguage().getID().equals(bean.getAttribute("language"))) continue;
+      com.intellij.codeInspection.LocalInspectionTool tool = bean.getInstance(null);
+      com.intellij.codeInspection.ProblemsHolder holder = new com.intellij.codeInspection.ProblemsHolder(file);
+      com.intellij.psi.PsiElementVisitor visitor = tool.buildVisitor(holder, false);
+      elements.forEach(element -> element.accept(visitor));
+      for (com.intellij.codeInspection.ProblemDescriptor problem : holder.getResults()) {
+        myOut.println(where(problem.getPsiElement()) + "  [" + tool.getShortName() + "] " + problem);
+      }
+    }
+  }
+
+  /** Quick documentation: for the targets of the references on the line, else the elements at its start. */
+  private int showDoc(String location) {
+    Line line = line(location);
+    List<PsiElement> candidates = new ArrayList<>();
+    for (com.intellij.psi.PsiReference reference : referencesOn(line)) {
+      if (reference.resolve() != null) candidates.add(reference.resolve());
+    }
+    for (PsiElement e = line.file().findElementAt(line.range().getStartOffset()); e != null && !(e instanceof PsiFile); e = e.getParent()) {
+      candidates.add(e);
+    }
+    PsiElement original = line.file().findElementAt(line.range().getStartOffset());
+    for (PsiElement candidate : candidates) {
+      for (com.intellij.lang.documentation.DocumentationProvider provider : DOCS.allForLanguage(candidate.getLanguage())) {
+        String doc = provider.generateDoc(candidate, original);
+        if (doc != null) {
+          myOut.println(provider.getQuickNavigateInfo(candidate, original));
+          myOut.println(doc);
+          return 0;
+        }
+      }
+    }
+    myOut.println("no documentation on " + location);
+    return 1;
+  }
+
+  /**
+   * The quick fix on an undefined step: the step-definition extension writes a definition for it into STEP_FILE (by
+   * default the first of the files its definitions are in), the file is saved, and the step is resolved again.
+   */
+  private int createStepDefinition(String location, String stepFile) throws Exception {
+    Line line = line(location);
+    org.jetbrains.plugins.cucumber.psi.GherkinStep step = com.intellij.psi.util.PsiTreeUtil.getParentOfType(
+      line.file().findElementAt(line.range().getStartOffset()), org.jetbrains.plugins.cucumber.psi.GherkinStep.class);
+    if (step == null || !(line.file() instanceof org.jetbrains.plugins.cucumber.psi.GherkinFile featureFile)) {
+      myOut.println("no step on " + location);
+      return 1;
+    }
+    for (org.jetbrains.plugins.cucumber.steps.AbstractCucumberExtension extension :
+      org.jetbrains.plugins.cucumber.steps.AbstractCucumberExtension.getExtensions()) {
+      PsiFile target = stepFile != null ? file(stepFile)
+        : extension.getStepDefinitionContainers(featureFile).stream().min(java.util.Comparator.comparing(f -> f.getVirtualFile().getPath())).orElse(null);
+      if (target == null || !extension.getStepDefinitionCreator().createStepDefinition(step, target, false)) continue;
+      Files.writeString(Path.of(target.getVirtualFile().getPath()), target.getText());
+      myOut.println("wrote into " + Path.of(myProject.getBasePath()).relativize(Path.of(target.getVirtualFile().getPath())) + ":");
+      String text = target.getText();
+      myOut.println(text.substring(text.lastIndexOf("\n\n") + 2));
+      PsiManager.getInstance(myProject).dropPsiCaches();
+      return gotoDeclaration(location);
+    }
+    myOut.println("no step definition written for " + location);
+    return 1;
   }
 }

@@ -33,7 +33,7 @@ public class CucumberStepReference implements PsiReference {
     if (module == null) return result;
     for (String name : myStep.getSubstitutedNameList()) {
       for (AbstractStepDefinition definition : CucumberStepHelper.findStepDefinitions(name, myStep.getContainingFile(), module)) {
-        if (!result.contains(definition)) result.add(definition);
+        if (result.stream().noneMatch(d -> d.getElement() == definition.getElement())) result.add(definition);
       }
     }
     return result;

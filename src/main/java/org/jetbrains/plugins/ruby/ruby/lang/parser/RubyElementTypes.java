@@ -30,7 +30,7 @@ public interface RubyElementTypes {
   IElementType ALIAS_STATEMENT = type("ALIAS_STATEMENT");
   IElementType BRACE_BLOCK_CALL = type("BRACE_BLOCK_CALL");
   IElementType TOP_LEVEL_CONTAINER = type("TOP_LEVEL_CONTAINER");
-  IElementType CALL = type("CALL");
+  IElementType CALL = new org.jetbrains.plugins.ruby.ruby.lang.psi.stubs.elements.RCallElementType();
   IElementType ARRAY = type("ARRAY");
   IElementType STRING = type("STRING");
   IElementType NI_STRING = type("NI_STRING");

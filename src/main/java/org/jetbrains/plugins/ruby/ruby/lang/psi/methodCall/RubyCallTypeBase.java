@@ -40,6 +40,9 @@ public abstract class RubyCallTypeBase<T> implements RubyCallType<T> {
    * Writes and reads the call data of one call type class in stubs.
    */
   public abstract static class StorageOperator<T> {
+    /** Registered in plugin.xml with the attribute `callType`, the call type class whose data it stores. */
+    public static final String EP_NAME = "org.jetbrains.plugins.ruby.callTypeStorageOperator";
+
     public abstract Storage<T> createStorage(T data);
 
     public abstract Storage<T> readCallData(@NotNull StubInputStream inputStream) throws IOException;
@@ -62,6 +65,12 @@ public abstract class RubyCallTypeBase<T> implements RubyCallType<T> {
     @NotNull
     public static Data<?> createData(@NotNull RubyCallType<?> callType, @NotNull RPossibleCall call) {
       return create(callType, call);
+    }
+
+    /** The data of a call of the type as read back from a stub. */
+    @NotNull
+    public static <T> Data<T> fromStorage(@NotNull RubyCallType<T> callType, @Nullable T data) {
+      return new Data<>(callType, data);
     }
 
     private static <T> Data<T> create(@NotNull RubyCallType<T> callType, @NotNull RPossibleCall call) {
