@@ -7,6 +7,8 @@ import com.intellij.openapi.actionSystem.AnActionEvent;
 import com.intellij.openapi.actionSystem.CommonDataKeys;
 import com.intellij.openapi.fileEditor.FileEditorManager;
 import com.intellij.openapi.module.Module;
+import com.intellij.openapi.projectRoots.Sdk;
+import com.intellij.openapi.roots.ModuleRootManager;
 import com.intellij.openapi.util.NlsContexts;
 import com.intellij.openapi.util.text.StringUtil;
 import com.intellij.openapi.vfs.LocalFileSystem;
@@ -139,9 +141,11 @@ public abstract class SimpleGeneratorAction extends AnAction {
     return script.toFile().isFile() ? script.toString() : null;
   }
 
+  /** The interpreter of the module's SDK, or a plain "ruby" when the module has none. */
   @NotNull
   private static String getInterpreter(@NotNull Module module) {
-    return "ruby";
+    Sdk sdk = ModuleRootManager.getInstance(module).getSdk();
+    return sdk != null && sdk.getHomePath() != null ? sdk.getHomePath() : "ruby";
   }
 
   private static void copy(InputStream in, ByteArrayOutputStream out) {
