@@ -1,6 +1,7 @@
 package org.jetbrains.plugins.ruby.ruby;
 
 import com.intellij.openapi.module.Module;
+import com.intellij.openapi.module.ModuleManager;
 import com.intellij.openapi.projectRoots.Sdk;
 import com.intellij.openapi.roots.ModuleRootManager;
 import org.jetbrains.annotations.NotNull;
@@ -21,5 +22,10 @@ public class RModuleUtil {
   @Nullable
   public Sdk findRubySdkForModule(@NotNull Module module) {
     return ModuleRootManager.getInstance(module).getSdk();
+  }
+
+  /** True when the module's project holds more than one module. */
+  public boolean isInMultiProject(@Nullable Module module) {
+    return module != null && ModuleManager.getInstance(module.getProject()).getModules().length > 1;
   }
 }

@@ -8,10 +8,10 @@ import com.intellij.openapi.actionSystem.CommonDataKeys;
 import com.intellij.openapi.fileEditor.FileEditorManager;
 import com.intellij.openapi.module.Module;
 import com.intellij.openapi.projectRoots.Sdk;
-import com.intellij.openapi.roots.ModuleRootManager;
 import com.intellij.openapi.util.NlsContexts;
 import com.intellij.openapi.util.text.StringUtil;
 import com.intellij.openapi.vfs.LocalFileSystem;
+import com.intellij.openapi.vfs.VfsUtilCore;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.psi.PsiDirectory;
 import com.intellij.psi.PsiElement;
@@ -19,6 +19,9 @@ import com.intellij.psi.PsiManager;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 import org.jetbrains.plugins.ruby.RBundle;
+import org.jetbrains.plugins.ruby.rails.RailsUtil;
+import org.jetbrains.plugins.ruby.rails.facet.RailsFacetUtil;
+import org.jetbrains.plugins.ruby.ruby.RModuleUtil;
 
 import javax.swing.Icon;
 import java.io.ByteArrayOutputStream;
@@ -132,19 +135,18 @@ public abstract class SimpleGeneratorAction extends AnAction {
 
   @Nullable
   private static String getRailsAppHome(@NotNull Module module) {
-    return module.getProject().getBasePath();
+    return VfsUtilCore.urlToPath(RailsFacetUtil.getRailsAppHomeDirUrl(module));
   }
 
   @Nullable
   private static String getRailsScript(@NotNull Module module) {
-    Path script = Path.of(module.getProject().getBasePath(), "bin", "rails");
-    return script.toFile().isFile() ? script.toString() : null;
+    return RailsUtil.getRailsScriptExecutablePath(module, "rails");
   }
 
   /** The interpreter of the module's SDK, or a plain "ruby" when the module has none. */
   @NotNull
   private static String getInterpreter(@NotNull Module module) {
-    Sdk sdk = ModuleRootManager.getInstance(module).getSdk();
+    Sdk sdk = RModuleUtil.getInstance().findRubySdkForModule(module);
     return sdk != null && sdk.getHomePath() != null ? sdk.getHomePath() : "ruby";
   }
 
