@@ -350,6 +350,7 @@ public final class ExampleHost {
       JFrame frame = new JFrame(configuration.getName());
       frame.setContentPane(editor.getComponent());
       frame.pack();
+      frame.setSize(Math.max(frame.getWidth(), 700), frame.getHeight());
       frame.setVisible(true);
       Thread.sleep(1500);
       ImageIO.write(new Robot().createScreenCapture(frame.getBounds()), "png", new File(screenshot));
