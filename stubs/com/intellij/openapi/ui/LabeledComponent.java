@@ -43,8 +43,27 @@ public class LabeledComponent<Comp extends JComponent> extends JPanel implements
     return myLabel;
   }
 
+  /** The label's text; a single '&' marks the mnemonic letter after it and is not shown ("&&" shows one '&'). */
   public void setText(String text) {
-    myLabel.setText(text);
+    if (text == null) {
+      myLabel.setText(null);
+      return;
+    }
+    StringBuilder shown = new StringBuilder();
+    int mnemonicIndex = -1;
+    for (int i = 0; i < text.length(); i++) {
+      char c = text.charAt(i);
+      if (c == '&' && i + 1 < text.length()) {
+        c = text.charAt(++i);
+        if (c != '&' && mnemonicIndex < 0) mnemonicIndex = shown.length();
+      }
+      shown.append(c);
+    }
+    myLabel.setText(shown.toString());
+    if (mnemonicIndex >= 0) {
+      myLabel.setDisplayedMnemonic(shown.charAt(mnemonicIndex));
+      myLabel.setDisplayedMnemonicIndex(mnemonicIndex);
+    }
   }
 
   /** Where the label goes: a BorderLayout side such as "West" or "North". */
