@@ -49,12 +49,18 @@ public final class RakeRunConfigurationUtil {
     if (ourPatchFolder != null) return ourPatchFolder;
     try {
       Path folder = Files.createTempDirectory("ruby-test-reporters");
+      folder.toFile().deleteOnExit();
       for (SupportedTestFramework framework : SupportedTestFramework.values()) {
         String resource = PATCH_ROOT + framework.getReporterPath();
         try (InputStream in = RakeRunConfigurationUtil.class.getClassLoader().getResourceAsStream(resource)) {
           if (in == null) throw new ExecutionException("missing reporter " + resource);
           Path target = folder.resolve(framework.getReporterPath());
           Files.createDirectories(target.getParent());
+          Path part = folder;
+          for (Path name : folder.relativize(target)) {
+            part = part.resolve(name);
+            part.toFile().deleteOnExit(); // registered parent first, so deleted after what it holds
+          }
           Files.copy(in, target, StandardCopyOption.REPLACE_EXISTING);
         }
       }
