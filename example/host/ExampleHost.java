@@ -548,8 +548,23 @@ public final class ExampleHost {
         if (marker != null && !shown.contains(marker)) {
           shown.add(marker);
           myOut.println(marker);
+          clickMarker(info);
         }
       }
+    }
+  }
+
+  /** Clicks the marker's icon and prints the files its navigation opens (several targets: the first, without a display). */
+  @SuppressWarnings({"unchecked", "rawtypes"})
+  private void clickMarker(com.intellij.codeInsight.daemon.LineMarkerInfo info) {
+    if (info.getNavigationHandler() == null) return;
+    FileEditorManager editors = FileEditorManager.getInstance(myProject);
+    List<VirtualFile> before = List.of(editors.getOpenFiles());
+    info.getNavigationHandler().navigate(new java.awt.event.MouseEvent(new javax.swing.JLabel(), java.awt.event.MouseEvent.MOUSE_CLICKED,
+                                                                       System.currentTimeMillis(), 0, 0, 0, 1, false), info.getElement());
+    Path base = Path.of(myProject.getBasePath());
+    for (VirtualFile file : editors.getOpenFiles()) {
+      if (!before.contains(file)) myOut.println("  click opens: " + base.relativize(file.toNioPath()));
     }
   }
 

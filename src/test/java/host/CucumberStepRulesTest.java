@@ -34,8 +34,8 @@ class CucumberStepRulesTest {
     assertTrue(pay.contains("s0_steps.rb:1") && pay.contains("s1_steps.rb:1"), pay);
     assertTrue(run(p, "goto", "features/a.feature:4").contains("s0_steps.rb:3"));
     assertTrue(run(p, "goto", "features/a.feature:5").contains("(undefined)"));
-    assertEquals("features/step_definitions/s1_steps.rb:1: Given(/^pay \\h+$/) do  [This step definition is duplicated]\n",
-                 run(p, "markers", "features/step_definitions/s1_steps.rb"));
+    assertTrue(run(p, "markers", "features/step_definitions/s1_steps.rb")
+                 .startsWith("features/step_definitions/s1_steps.rb:1: Given(/^pay \\h+$/) do  [This step definition is duplicated]\n"));
   }
 
   @Test

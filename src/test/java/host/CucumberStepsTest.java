@@ -59,9 +59,10 @@ class CucumberStepsTest {
   }
 
   @Test
-  void gutterMarksTheDuplicatedStepOnly(@TempDir Path folder) throws IOException {
+  void gutterMarksTheDuplicatedStepAndLeadsToTheOtherDefinition(@TempDir Path folder) throws IOException {
     String out = run(cukes(folder), "markers", STEPS);
-    assertEquals(STEPS + ":23: Then(/^the cukes are fresh$/) do  [This step definition is duplicated]\n", out);
+    assertEquals(STEPS + ":23: Then(/^the cukes are fresh$/) do  [This step definition is duplicated]\n"
+                 + "  click opens: features/step_definitions/duplicate_steps.rb\n", out);
   }
 
   @Test
