@@ -40,6 +40,9 @@ public abstract class RubyCallTypeBase<T> implements RubyCallType<T> {
    * Writes and reads the call data of one call type class in stubs.
    */
   public abstract static class StorageOperator<T> {
+    /** Registered in plugin.xml with the attribute `callType`, the call type class whose data it stores. */
+    public static final String EP_NAME = "org.jetbrains.plugins.ruby.callTypeStorageOperator";
+
     public abstract Storage<T> createStorage(T data);
 
     public abstract Storage<T> readCallData(@NotNull StubInputStream inputStream) throws IOException;
@@ -64,6 +67,12 @@ public abstract class RubyCallTypeBase<T> implements RubyCallType<T> {
       return create(callType, call);
     }
 
+    /** The data of a call of the type as read back from a stub. */
+    @NotNull
+    public static <T> Data<T> fromStorage(@NotNull RubyCallType<T> callType, @Nullable T data) {
+      return new Data<>(callType, data);
+    }
+
     private static <T> Data<T> create(@NotNull RubyCallType<T> callType, @NotNull RPossibleCall call) {
       return new Data<>(callType, callType.getCallData(call));
     }
@@ -74,9 +83,9 @@ public abstract class RubyCallTypeBase<T> implements RubyCallType<T> {
     }
 
     /**
-     * The data when the call type is `callType` or one of `callTypes`, else null.
+     * The data when the call type is `callType` or one of `callTypes`, else null (left unannotated so that
+     * Kotlin callers asking with their own call type read it as not null).
      */
-    @Nullable
     @SuppressWarnings("unchecked")
     public <D> D getData(@Nullable RubyCallType<D> callType, RubyCallType<?>... callTypes) {
       return callType == myCallType || ArrayUtil.contains(myCallType, callTypes) ? (D)myData : null;
