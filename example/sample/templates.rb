@@ -1,0 +1,4 @@
+require "erb"
+
+template = ERB.new("<%= x %>")
+puts "<%= x %>"
