@@ -15,10 +15,14 @@ public final class RubyGemExecutionContext {
   private RubyGemExecutionContext() {
   }
 
-  /** The path of the gem's executable script in the SDK (RubyGems' bin path), or null when the gem or script is missing. */
+  /**
+   * The path of the gem's executable script in the SDK (RubyGems' bin path, or the interpreter's bin folder where a
+   * packaged gem keeps its wrapper), or null when the gem or script is missing.
+   */
   @Nullable
   public static String getScriptPath(@NotNull Sdk sdk, @Nullable Module module, @NotNull String gemName, @NotNull String executable) {
-    List<String> lines = RubyGemSearchUtil.runRuby(sdk, "begin; puts Gem.bin_path(ARGV[0], ARGV[1]); rescue Gem::Exception; end",
+    List<String> lines = RubyGemSearchUtil.runRuby(sdk, "begin; p = Gem.bin_path(ARGV[0], ARGV[1]); p = File.join(RbConfig::CONFIG['bindir'], ARGV[1]) unless File.exist?(p); "
+                                                   + "puts p if File.exist?(p); rescue Gem::Exception; end",
                                                    gemName, executable);
     return lines.isEmpty() || lines.get(0).isBlank() ? null : lines.get(0);
   }

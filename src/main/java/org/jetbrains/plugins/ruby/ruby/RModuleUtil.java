@@ -28,4 +28,9 @@ public class RModuleUtil {
   public boolean isInMultiProject(@Nullable Module module) {
     return module != null && ModuleManager.getInstance(module.getProject()).getModules().length > 1;
   }
+
+  /** A module that runs Ruby: one with a Ruby SDK. */
+  public boolean isRubyModule(@Nullable Module module) {
+    return module != null && findRubySdkForModule(module) != null;
+  }
 }

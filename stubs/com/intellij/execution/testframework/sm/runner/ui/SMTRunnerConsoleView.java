@@ -31,7 +31,6 @@ import java.util.regex.Pattern;
 
 public class SMTRunnerConsoleView implements ConsoleView {
   private static final Pattern MESSAGE = Pattern.compile("^##teamcity\\[(\\w+)(.*)]\\s*$");
-  private static final Pattern ATTRIBUTE = Pattern.compile("(\\w+)='((?:\\|.|[^|'])*)'");
 
   private final TestConsoleProperties myProperties;
   private final SMTestProxy myRoot;
@@ -85,9 +84,7 @@ public class SMTRunnerConsoleView implements ConsoleView {
       if (myPrinter != null) myPrinter.println(line);
       return;
     }
-    Map<String, String> attributes = new LinkedHashMap<>();
-    Matcher attribute = ATTRIBUTE.matcher(matcher.group(2));
-    while (attribute.find()) attributes.put(attribute.group(1), unescape(attribute.group(2)));
+    Map<String, String> attributes = attributes(matcher.group(2));
     String name = attributes.getOrDefault("name", "");
     switch (matcher.group(1)) {
       case "testSuiteStarted" -> {
@@ -114,6 +111,22 @@ public class SMTRunnerConsoleView implements ConsoleView {
       case "testFinished" -> myRunningTests.remove(name);
       default -> {
       }
+    }
+  }
+
+  /** The name='value' pairs of a message, values unescaped ('|' escapes the next character). */
+  @NotNull
+  private static Map<String, String> attributes(@NotNull String text) {
+    Map<String, String> result = new LinkedHashMap<>();
+    int i = 0;
+    while (true) {
+      int eq = text.indexOf("='", i);
+      if (eq < 0) return result;
+      String name = text.substring(i, eq).trim();
+      int end = eq + 2;
+      while (end < text.length() && text.charAt(end) != '\'') end += text.charAt(end) == '|' ? 2 : 1;
+      result.put(name, unescape(text.substring(eq + 2, Math.min(end, text.length()))));
+      i = end + 1;
     }
   }
 

@@ -79,10 +79,11 @@ module Teamcity
         "file://#{File.expand_path(file)}:#{line}"
       end
 
+      # A known duration yields itself to tap; an unknown one (a step that did not run) yields nothing.
       def milliseconds(result)
-        duration = result.respond_to?(:duration) ? result.duration : nil
-        nanoseconds = duration.respond_to?(:nanoseconds) ? duration.nanoseconds : nil
-        nanoseconds.is_a?(Integer) ? (nanoseconds / 1_000_000).to_s : '0'
+        nanoseconds = 0
+        result.duration.tap { |duration| nanoseconds = duration.nanoseconds } if result.respond_to?(:duration)
+        (nanoseconds.to_i / 1_000_000).to_s
       end
 
       def message(name, attributes)
