@@ -98,6 +98,24 @@ class CucumberRunConfigurationTest {
     assertTrue(out.contains("RUNNER_OPTIONS=\"--color -r features\"") && out.contains("<file path=\"" + folder + "/features/cukes.feature\""), out);
   }
 
+  @Test
+  void runReportsAMissingCucumberGemInTheSdk(@TempDir Path dir) throws Exception {
+    Path folder = project(dir.resolve("project"));
+    Path bin = Files.createDirectories(dir.resolve("bin"));
+    Files.writeString(bin.resolve("no_cucumber.rb"), "Gem::Specification.all = Gem::Specification.reject { |s| s.name == 'cucumber' }\n");
+    Path ruby = Files.writeString(bin.resolve("ruby"), "#!/bin/sh\nexec /usr/bin/ruby -r" + bin.resolve("no_cucumber.rb") + " \"$@\"\n");
+    assertTrue(ruby.toFile().setExecutable(true));
+    // The SDK is the ruby first on PATH, asked once a process, so the host runs in its own process here.
+    ProcessBuilder builder = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
+                                                "-cp", System.getProperty("java.class.path"), "host.ExampleHost",
+                                                folder.toString(), "run", "features/cukes.feature").redirectErrorStream(true);
+    builder.environment().put("PATH", bin + java.io.File.pathSeparator + System.getenv("PATH"));
+    Process process = builder.start();
+    String out = new String(process.getInputStream().readAllBytes());
+    assertEquals(1, process.waitFor(), out);
+    assertTrue(out.contains("invalid: " + RBundle.message("cucumber.run.configuration.test.no.gem.in.sdk", "ruby")), out);
+  }
+
   private static CucumberRunConfiguration template(Path folder) {
     PluginRegistry.getInstance();
     ProjectImpl project = new ProjectImpl(folder);
