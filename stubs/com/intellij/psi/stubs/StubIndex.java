@@ -10,6 +10,7 @@ import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiManager;
+import com.intellij.psi.search.FileTypeIndex;
 import com.intellij.psi.search.GlobalSearchScope;
 import com.intellij.psi.util.PsiModificationTracker;
 import org.jetbrains.annotations.NotNull;
@@ -34,24 +35,16 @@ public final class StubIndex {
                                                                        @NotNull Class<Psi> requiredClass) {
     List<Psi> result = new ArrayList<>();
     VirtualFile base = project.getBaseDir();
-    if (base != null) collect(base, PsiManager.getInstance(project), indexKey.getName(), key, scope, requiredClass, result);
-    return result;
-  }
-
-  private static <Psi extends PsiElement> void collect(VirtualFile file, PsiManager manager, String indexName, Object key,
-                                                       GlobalSearchScope scope, Class<Psi> requiredClass, List<Psi> result) {
-    if (file.isDirectory()) {
-      for (VirtualFile child : file.getChildren()) {
-        if (!child.getName().startsWith(".")) collect(child, manager, indexName, key, scope, requiredClass, result);
+    if (base == null) return result;
+    PsiManager manager = PsiManager.getInstance(project);
+    for (VirtualFile file : FileTypeIndex.filesIn(base, scope)) {
+      PsiFile psiFile = manager.findFile(file);
+      if (psiFile == null) continue;
+      for (PsiElement element : index(psiFile).getOrDefault(indexKey.getName(), Map.of()).getOrDefault(key, List.of())) {
+        if (requiredClass.isInstance(element)) result.add(requiredClass.cast(element));
       }
-      return;
     }
-    if (!scope.contains(file)) return;
-    PsiFile psiFile = manager.findFile(file);
-    if (psiFile == null) return;
-    for (PsiElement element : index(psiFile).getOrDefault(indexName, Map.of()).getOrDefault(key, List.of())) {
-      if (requiredClass.isInstance(element)) result.add(requiredClass.cast(element));
-    }
+    return result;
   }
 
   private static Map<String, Map<Object, List<PsiElement>>> index(PsiFile file) {

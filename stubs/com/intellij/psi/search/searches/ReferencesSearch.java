@@ -10,6 +10,7 @@ import com.intellij.psi.PsiReference;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiManager;
+import com.intellij.psi.search.FileTypeIndex;
 import com.intellij.psi.search.SearchRequestCollector;
 import com.intellij.psi.search.SearchScope;
 import com.intellij.util.Processor;
@@ -26,20 +27,16 @@ public final class ReferencesSearch {
     }
     VirtualFile base = parameters.getElementToSearch().getProject().getBaseDir();
     for (SearchRequestCollector.WordRequest request : parameters.getOptimizer().takeRequests()) {
-      if (base != null && !searchWord(base, PsiManager.getInstance(parameters.getElementToSearch().getProject()), request, consumer)) return false;
+      if (base == null) continue;
+      for (VirtualFile file : FileTypeIndex.filesIn(base, request.scope())) {
+        if (!searchWord(file, PsiManager.getInstance(parameters.getElementToSearch().getProject()), request, consumer)) return false;
+      }
     }
     return true;
   }
 
   private static boolean searchWord(VirtualFile file, PsiManager manager, SearchRequestCollector.WordRequest request,
                                     Processor<? super PsiReference> consumer) {
-    if (file.isDirectory()) {
-      for (VirtualFile child : file.getChildren()) {
-        if (!child.getName().startsWith(".") && !searchWord(child, manager, request, consumer)) return false;
-      }
-      return true;
-    }
-    if (!request.scope().contains(file)) return true;
     PsiFile psiFile = manager.findFile(file);
     if (psiFile == null) return true;
     String text = psiFile.getText();
