@@ -421,18 +421,12 @@ public final class ExampleHost {
 
   /** The language injected into the string that starts on FILE:LINE, as the registered contributors tell, or none. */
   private void printInjection(String fileAndLine) {
-    int colon = fileAndLine.lastIndexOf(':');
-    PsiFile file = file(fileAndLine.substring(0, colon));
-    int line = Integer.parseInt(fileAndLine.substring(colon + 1));
-    String text = file.getText();
-    int lineStart = 0;
-    for (int i = 1; i < line; i++) lineStart = text.indexOf('\n', lineStart) + 1;
-    int lineEnd = text.indexOf('\n', lineStart) < 0 ? text.length() : text.indexOf('\n', lineStart);
+    Line line = line(fileAndLine);
     String injected = "none";
-    for (PsiElement host : hosts(file)) {
+    for (PsiElement host : hosts(line.file())) {
       int start = host.getTextRange().getStartOffset();
       // the innermost host, a string rather than the statements around it
-      if (start < lineStart || start >= lineEnd || hosts(host).size() > 1) continue;
+      if (start < line.range().getStartOffset() || start >= line.range().getEndOffset() || hosts(host).size() > 1) continue;
       for (LanguageInjectionContributor contributor : LanguageInjectionContributor.INJECTOR_EXTENSION.allForLanguage(host.getLanguage())) {
         Injection injection = contributor.getInjection(host);
         if (injection != null && injection.getInjectedLanguage() != null) {
