@@ -96,6 +96,10 @@ public final class ExampleHost {
     try {
       return perform(command, args);
     }
+    catch (IllegalArgumentException e) {
+      myOut.println(e.getMessage());
+      return 1;
+    }
     catch (RuntimeException e) {
       throw e;
     }
@@ -235,19 +239,12 @@ public final class ExampleHost {
       data.put("psi.Element.array", files);
       element = files[0];
     }
+    else if (locations[0].lastIndexOf(':') > 0) {
+      Line line = line(locations[0]);
+      element = line.file().findElementAt(line.range().getStartOffset());
+    }
     else {
-      String location = locations[0];
-      int colon = location.lastIndexOf(':');
-      PsiFile file = file(colon > 0 ? location.substring(0, colon) : location);
-      element = file;
-      if (colon > 0) {
-        int line = Integer.parseInt(location.substring(colon + 1));
-        String text = file.getText();
-        int offset = 0;
-        for (int i = 1; i < line && offset >= 0; i++) offset = text.indexOf('\n', offset) + 1;
-        while (offset < text.length() && Character.isWhitespace(text.charAt(offset))) offset++;
-        element = file.findElementAt(offset);
-      }
+      element = file(locations[0]);
     }
     ConfigurationContext context = new ConfigurationContext(element, data::get);
     for (LazyRunConfigurationProducer producer : PRODUCERS.getExtensionList()) {
@@ -474,7 +471,11 @@ public final class ExampleHost {
     int line = Integer.parseInt(location.substring(colon + 1));
     String text = file.getText();
     int start = 0;
-    for (int i = 1; i < line; i++) start = text.indexOf('\n', start) + 1;
+    for (int i = 1; i < line; i++) {
+      start = text.indexOf('\n', start) + 1;
+      // no next line, or only the empty end after the last line break: the line is past the end
+      if (start == 0 || start == text.length()) throw new IllegalArgumentException(location + ": no such line");
+    }
     int end = text.indexOf('\n', start);
     if (end < 0) end = text.length();
     while (start < end && Character.isWhitespace(text.charAt(start))) start++;
@@ -652,6 +653,10 @@ public final class ExampleHost {
       line.file().findElementAt(line.range().getStartOffset()), org.jetbrains.plugins.cucumber.psi.GherkinStep.class);
     if (step == null || !(line.file() instanceof org.jetbrains.plugins.cucumber.psi.GherkinFile featureFile)) {
       myOut.println("no step on " + location);
+      return 1;
+    }
+    if (Arrays.stream(step.getReferences()).anyMatch(reference -> reference.resolve() != null)) {
+      myOut.println("the step on " + location + " is defined already");
       return 1;
     }
     for (org.jetbrains.plugins.cucumber.steps.AbstractCucumberExtension extension :

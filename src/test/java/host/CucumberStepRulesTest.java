@@ -65,6 +65,23 @@ class CucumberStepRulesTest {
   }
 
   @Test
+  void everyPlaceholderOfAStepStringIsAReference(@TempDir Path folder) throws IOException {
+    Path p = project(folder, "Feature: F\n", "When('a {hue} bag of {size}') do |h, s|\nend\n" +
+                                            "ParameterType(name: 'hue', regexp: /red/)\nParameterType(name: 'size', regexp: /\\d+/)\n");
+    String out = run(p, "goto", "features/step_definitions/s0_steps.rb:1");
+    assertTrue(out.contains("'hue' ->\n  features/step_definitions/s0_steps.rb:3:"), out);
+    assertTrue(out.contains("'size' ->\n  features/step_definitions/s0_steps.rb:4:"), out);
+  }
+
+  @Test
+  void usagesSearchAWordThatEveryMatchingStepHolds(@TempDir Path folder) throws IOException {
+    Path p = project(folder, "Feature: F\n  Scenario: S\n    Then I eat 1 cucumber\n    Then I have 4 gherkins in my stomach\n",
+                     "Then(/^I eat (\\d+) cucumbers?$/) do |n|\nend\nThen('I have {int} gherkin(s) in my belly/stomach') do |n|\nend\n");
+    assertTrue(run(p, "usages", "features/step_definitions/s0_steps.rb:1").contains("features/a.feature:3: Then I eat 1 cucumber"));
+    assertTrue(run(p, "usages", "features/step_definitions/s0_steps.rb:3").contains("features/a.feature:4: Then I have 4 gherkins"));
+  }
+
+  @Test
   void stepsOfAnotherLanguageResolveAndGetAnEnglishDefinition(@TempDir Path folder) throws IOException {
     Path p = project(folder, "# language: ru\nФункция: Огурцы\n  Сценарий: Есть\n    Допустим I have 5 cukes\n    Когда I eat 2 cukes\n",
                      "Given(/^I have (\\d+) cukes$/) do |n|\nend\n");
@@ -77,7 +94,7 @@ class CucumberStepRulesTest {
   @Test
   void generatedDefinitionsNameTheirArgumentsAndTable(@TempDir Path folder) throws IOException {
     Path p = project(folder, "Feature: F\n  Scenario: S\n    Given I add 4 and 5 to \"x\"\n    Then the list is:\n      | name | age |\n" +
-                             "      | Ann  | 3   |\n",
+                             "      | Ann  | 3   |\n    * I hum\n",
                      "Given(/^nothing$/) do\nend\n");
     String add = run(p, "fix", "features/a.feature:3");
     assertTrue(add.contains("Given(/^I add (\\d+) and (\\d+) to \"([^\"]*)\"$/) do |arg1, arg2, arg3|\n  pending\nend"), add);
@@ -85,6 +102,8 @@ class CucumberStepRulesTest {
     String table = run(p, "fix", "features/a.feature:4");
     assertTrue(table.contains("Then(/^the list is:$/) do |table|\n  # table is a table.hashes.keys # => [:name, :age]\npending\nend"), table);
     assertTrue(table.endsWith("s0_steps.rb:9: Then(/^the list is:$/) do |table|\n"), table);
+    String star = run(p, "fix", "features/a.feature:7");
+    assertTrue(star.endsWith("s0_steps.rb:14: When(/^I hum$/) do\n"), star);
     assertTrue(run(p, "inspect", "features/step_definitions/s0_steps.rb").isEmpty());
   }
 }

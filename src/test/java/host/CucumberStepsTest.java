@@ -86,4 +86,15 @@ class CucumberStepsTest {
     assertTrue(Files.readString(cukes.resolve(STEPS)).endsWith("\n\nAnd(/^I sing a song$/) do \n  pending\nend"));
     assertTrue(out.endsWith("'I sing a song' ->\n  " + STEPS + ":28: And(/^I sing a song$/) do\n"), out);
   }
+
+  @Test
+  void aLinePastTheEndAndAFixOnADefinedStepAreRefused(@TempDir Path folder) throws IOException {
+    Path cukes = cukes(folder);
+    java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+    ExampleHost host = new ExampleHost(cukes, new java.io.PrintStream(out, true));
+    assertEquals(1, host.run("goto", "features/cukes.feature:99"));
+    assertEquals(1, host.run("fix", "features/cukes.feature:5"));
+    assertEquals("features/cukes.feature:99: no such line\nthe step on features/cukes.feature:5 is defined already\n", out.toString());
+    assertEquals(Files.readString(Path.of("example/cukes").resolve(STEPS)), Files.readString(cukes.resolve(STEPS)));
+  }
 }

@@ -136,13 +136,21 @@ public final class CucumberUtil {
     params.getOptimizer().searchWord(word, params.getEffectiveSearchScope(), true, processor);
   }
 
+  /**
+   * The longest word that every step the pattern matches holds as a whole word: one that stands alone between
+   * blanks or the anchors, not beside a group, class, parameter or escape (which may stand for letters) nor
+   * followed by a quantifier or alternative.
+   */
   @Nullable
   private static String longestWord(@NotNull String pattern) {
-    String plain = pattern.replaceAll("\\{[^}]*}", " ").replaceAll("\\\\.", " ").replaceAll("\\[[^]]*]", " ")
-      .replaceAll("\\([^)]*\\)", " ");
+    String plain = pattern.replaceAll("\\\\.", "\0").replaceAll("\\{[^}]*}", "\0").replaceAll("\\[[^]]*]", "\0");
+    for (String last = null; !plain.equals(last); ) {
+      last = plain;
+      plain = plain.replaceAll("\\([^()]*\\)", "\0");
+    }
     String best = null;
-    for (String word : plain.split("[^\\p{L}\\p{N}_]+")) {
-      if (!word.isEmpty() && (best == null || word.length() > best.length())) best = word;
+    for (String word : plain.replaceAll("^\\^|\\$$", "").split("\\s+")) {
+      if (word.matches("[\\p{L}\\p{N}_]+") && (best == null || word.length() > best.length())) best = word;
     }
     return best;
   }

@@ -6,7 +6,8 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public interface GherkinKeywordProvider {
-  /** The English keyword of the same kind, e.g. ("en", "Допустим") gives "Given"; null for an unknown keyword. */
+  /** The English keyword of the same kind, e.g. ("en", "Допустим") gives "Given"; null for an unknown keyword and for
+   * "*", which stands for a step of any kind. */
   @Nullable
   String getBaseKeyword(@NotNull String language, @NotNull String keyword);
 

@@ -82,7 +82,7 @@ public final class JsonGherkinKeywordProvider implements GherkinKeywordProvider 
         if (base != null) break;
       }
     }
-    return base;
+    return "*".equals(base) ? null : base;
   }
 
   @Override
@@ -94,7 +94,7 @@ public final class JsonGherkinKeywordProvider implements GherkinKeywordProvider 
   @Override
   public IElementType getTokenType(@NotNull String language, @NotNull String keyword) {
     String base = getBaseKeyword(language, keyword);
-    if (base == null) return null;
+    if (base == null) return "*".equals(keyword) ? GherkinTokenTypes.STEP_KEYWORD : null;
     return switch (base) {
       case "Feature" -> GherkinTokenTypes.FEATURE_KEYWORD;
       case "Background" -> GherkinTokenTypes.BACKGROUND_KEYWORD;

@@ -36,10 +36,9 @@ import org.jetbrains.plugins.ruby.ruby.lang.psi.methodCall.RCall;
 final class CucumberRubyStringReferenceProvider extends PsiReferenceContributor {
 
   /**
-   * Greedy leading .* makes the single group capture the last {...} on the first line of the
-   * literal text, so at most one placeholder reference is produced per string.
+   * A {...} placeholder of the literal text; each one found gives a reference.
    */
-  private static final Pattern PARAMETER_TYPE_PATTERN = Pattern.compile(".*(\\{[^}]+}).*");
+  private static final Pattern PARAMETER_TYPE_PATTERN = Pattern.compile("(\\{[^}]+})");
   /**
    * Hash key whose value names a parameter type in a declaration.
    */
@@ -68,11 +67,9 @@ final class CucumberRubyStringReferenceProvider extends PsiReferenceContributor 
             Matcher matcher = PARAMETER_TYPE_PATTERN.matcher(element.getText());
             List<PsiReference> result = new ArrayList<>();
             // A string with no {...} yields an empty array rather than null.
-            if (!matcher.find()) return result.toArray(PsiReference.EMPTY_ARRAY);
-            // The pattern has exactly one group, so this loop runs once.
-            for (int i = 1; i <= matcher.groupCount(); i++) {
-              int start = matcher.start(i);
-              int end = matcher.end(i);
+            while (matcher.find()) {
+              int start = matcher.start(1);
+              int end = matcher.end(1);
               CucumberRubyParameterTypeReference reference =
                 new CucumberRubyParameterTypeReference(element, TextRange.create(start + 1, end - 1));
               result.add(reference);
