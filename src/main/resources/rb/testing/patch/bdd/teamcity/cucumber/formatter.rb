@@ -6,6 +6,7 @@
 # each feature is a suite, each scenario a suite inside it with the scenario's location, and each step a test
 # inside the scenario with its result. A failed step fails its test, an undefined, pending or skipped step is
 # ignored. Written for the event API of cucumber 2.4 (formatters built with one argument, the configuration).
+# Hooks are left out, but a failed hook is a failed test of its own at the hook's location.
 require 'cucumber/formatter/hook_query_visitor'
 
 module Teamcity
@@ -44,8 +45,12 @@ module Teamcity
       end
 
       def after_test_step(test_step, result)
-        return if hook?(test_step)
+        hook = hook?(test_step)
+        return if hook && !result.failed?
         name = step_name(test_step)
+        # A hook was not started in before_test_step: it shows as a test only when it has failed.
+        message('testStarted', name: name,
+                locationHint: location_url(test_step.location.file, test_step.location.line)) if hook
         if result.failed?
           exception = result.exception
           message('testFailed', name: name, message: "#{exception.message} (#{exception.class})",

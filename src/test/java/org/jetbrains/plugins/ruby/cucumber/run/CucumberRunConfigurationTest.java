@@ -91,6 +91,17 @@ class CucumberRunConfigurationTest {
   }
 
   @Test
+  void aFailingBeforeHookFailsItsScenarioAndRerunRunsIt(@TempDir Path dir) throws Exception {
+    Path folder = project(dir);
+    Files.writeString(Files.createDirectories(folder.resolve("features/support")).resolve("hooks.rb"), "Before('@broken') { raise 'hook exploded' }\n");
+    Files.writeString(folder.resolve("features/hook.feature"), "Feature: Hook\n  @broken\n  Scenario: Good\n    Given I have 5 cukes\n");
+    String out = host(folder, "run", "features/hook.feature");
+    assertTrue(out.contains("Scenario: Good [failed]") && out.contains("Before hook [failed: hook exploded (RuntimeError)]"), out);
+    out = host(folder, "rerun");
+    assertTrue(out.contains("cucumber " + folder + "/features/hook.feature:3 --format"), out);
+  }
+
+  @Test
   void editShowsTheConfigurationAndAppliesChangedValuesBack(@TempDir Path dir) throws Exception {
     Path folder = project(dir);
     String out = host(folder, "edit", "features/cukes.feature", "Tags filter=@smoke", "Show backtrace=true", "Use preload server=Zeus");
