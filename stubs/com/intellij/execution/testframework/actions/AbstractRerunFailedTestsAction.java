@@ -59,11 +59,11 @@ public abstract class AbstractRerunFailedTestsAction {
   @Nullable
   protected abstract MyRunProfile getRunProfile(@NotNull ExecutionEnvironment environment);
 
-  /** What pressing the action runs: the state of its run profile, or null when there is nothing to rerun. */
+  /** What pressing the action runs: the state of its run profile, or null when there is nothing to rerun (no profile or no failed test). */
   @Nullable
   public RunProfileState getStateToRerun(@NotNull Executor executor, @NotNull ExecutionEnvironment environment) throws ExecutionException {
     MyRunProfile profile = getRunProfile(environment);
-    return profile == null ? null : profile.getState(executor, environment);
+    return profile == null || getFailedTests(environment.getProject()).isEmpty() ? null : profile.getState(executor, environment);
   }
 
   /** The run of the failed tests, made from the configuration that ran them. */
