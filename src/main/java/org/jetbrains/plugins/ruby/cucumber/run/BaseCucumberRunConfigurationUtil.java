@@ -19,6 +19,8 @@ import java.io.File;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.plugins.ruby.RBundle;
 
+import static org.jetbrains.plugins.ruby.ruby.run.configuration.AbstractRubyTestsRunConfigurationParams.TestType.CUSTOM_SET_OF_FILES;
+
 public final class BaseCucumberRunConfigurationUtil {
 
   public static void inspectFeatureFileOrFolderPath(@NotNull BaseCucumberRunConfiguration conf) throws RuntimeConfigurationException {
@@ -54,7 +56,7 @@ public final class BaseCucumberRunConfigurationUtil {
 
   private static void inspectFeatureFiles(@NotNull BaseCucumberRunConfiguration conf) throws RuntimeConfigurationException {
     // The error is raised only when both the path list and the single path text are empty. The
-    // loop below walks only the newline-separated single path text.
+    // loop below walks the path list of a set of files, otherwise the newline-separated single path text.
     final String singleScriptPath = conf.getTestScriptPath().trim();
     String scriptPath = singleScriptPath;
     VirtualFile script;
@@ -64,7 +66,7 @@ public final class BaseCucumberRunConfigurationUtil {
     }
 
     // Each line may end with a line number, which is removed before the file lookup.
-    for (String pathWithLineNumber : StringUtil.split(scriptPath, "\n")) {
+    for (String pathWithLineNumber : conf.getTestType() == CUSTOM_SET_OF_FILES ? conf.getTestScriptsPaths() : StringUtil.split(scriptPath, "\n")) {
       scriptPath = getFilePathFromPathWithLineNumber(pathWithLineNumber);
       script = LocalFileSystem.getInstance().findFileByPath(scriptPath);
 

@@ -185,6 +185,11 @@ class CucumberRunConfigurationTest {
     assertEquals(RBundle.message("cucumber.run.configuration.test.folder.not.specified"),
                  assertThrows(RuntimeConfigurationException.class, configuration::checkConfiguration).getMessage());
 
+    configuration.setTestType(TestType.CUSTOM_SET_OF_FILES);
+    configuration.setTestScriptsPaths(List.of(folder + "/features/cukes.feature", folder + "/features/gone.feature"));
+    assertEquals(RBundle.message("cucumber.run.configuration.test.script.not.exists", folder + "/features/gone.feature"),
+                 assertThrows(RuntimeConfigurationException.class, configuration::checkConfiguration).getMessage());
+
     configuration.setTestType(TestType.TEST_SCRIPT);
     configuration.setTestScriptPath(folder + "/features/cukes.feature:4\n" + folder + "/features/gone.feature:2");
     assertEquals(RBundle.message("cucumber.run.configuration.test.script.not.exists", folder + "/features/gone.feature"),
