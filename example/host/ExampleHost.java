@@ -350,7 +350,7 @@ public final class ExampleHost {
    * Shows the settings screen of the configuration made from the context, filled from the configuration; with --show
    * in a window, saved as a screenshot to PNG. LABEL=VALUE pairs are typed into the field with that label (a check
    * box by its text, "true" or "false"; a combo box by the item's text), then the screen is applied back to the
-   * configuration, which is printed as XML.
+   * configuration, which is printed as XML and checked as a run checks it.
    */
   @SuppressWarnings({"unchecked", "rawtypes"})
   private int editFromContext(String location, String... args) throws Exception {
@@ -385,6 +385,13 @@ public final class ExampleHost {
     configuration.writeExternal(element);
     new XMLOutputter(Format.getPrettyFormat()).output(element, myOut);
     myOut.println();
+    try {
+      configuration.checkConfiguration();
+    }
+    catch (RuntimeConfigurationException e) {
+      myOut.println("invalid: " + e.getMessage());
+      return 1;
+    }
     return 0;
   }
 

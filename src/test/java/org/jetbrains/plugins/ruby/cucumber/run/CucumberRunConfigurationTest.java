@@ -104,9 +104,17 @@ class CucumberRunConfigurationTest {
   @Test
   void editShowsTheConfigurationAndAppliesChangedValuesBack(@TempDir Path dir) throws Exception {
     Path folder = project(dir);
-    String out = host(folder, "edit", "features/cukes.feature", "Tags filter=@smoke", "Show backtrace=true", "Use preload server=Zeus");
-    assertTrue(out.contains("TAGS_FILTER=\"@smoke\"") && out.contains("BACKTRACE=\"true\"") && out.contains("PRELOAD_SERVER=\"Zeus\""), out);
+    String out = host(folder, "edit", "features/cukes.feature", "Tags filter=@smoke", "Show backtrace=true", "Use preload server=DRb");
+    assertTrue(out.contains("TAGS_FILTER=\"@smoke\"") && out.contains("BACKTRACE=\"true\"") && out.contains("PRELOAD_SERVER=\"DRb\""), out);
     assertTrue(out.contains("RUNNER_OPTIONS=\"--color -r features\"") && out.contains("<file path=\"" + folder + "/features/cukes.feature\""), out);
+  }
+
+  @Test
+  void editChecksWhatItApplied(@TempDir Path dir) throws Exception {
+    Path folder = project(dir);
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    assertEquals(1, new ExampleHost(folder, new PrintStream(out, true)).run("edit", "features/cukes.feature", "Run=ALL_IN_FOLDER", "Features folder=" + folder + "/nope"));
+    assertTrue(out.toString().contains("invalid: " + RBundle.message("cucumber.run.configuration.test.folder.not.exists")), out.toString());
   }
 
   @Test
