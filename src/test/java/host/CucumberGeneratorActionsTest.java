@@ -67,6 +67,12 @@ class CucumberGeneratorActionsTest {
   }
 
   @Test
+  void generatorThatCreatesNothingShowsWhatItSaid(@TempDir Path folder) throws IOException {
+    String out = action(railsApp(folder), 1, "GenerateFeature", "post");
+    assertTrue(out.contains("error: " + RBundle.message("new.generate.feature.error.title")) && out.contains("Could not find generator 'feature'"), out);
+  }
+
+  @Test
   void configureSupportRunsTheInstallGeneratorWithTheChosenOptions(@TempDir Path folder) throws IOException {
     String out = action(railsApp(folder), 0, "ConfigureCucumberSupport.Install", "--check", "Use RSpec");
     assertTrue(out.contains("opened: features/support/env.rb"), out);

@@ -85,7 +85,7 @@ public abstract class SimpleGeneratorAction extends AnAction {
 
   /**
    * Runs {@code ruby bin/rails generate NAME ARGS} in the module's Rails application and returns the files and folders
-   * it reports as created; a failed run gives its output as the exception's message.
+   * it reports as created; a failed run, or one that created nothing, gives its output as the exception's message.
    */
   @NotNull
   public PsiElement[] generate(@NotNull Module module, @NotNull String generatorArgs, @NotNull String environment) throws ExecutionException {
@@ -118,9 +118,6 @@ public abstract class SimpleGeneratorAction extends AnAction {
       process.destroy();
       throw new ExecutionException(e.getMessage(), e);
     }
-    if (exitCode != 0) {
-      throw new ExecutionException(commandLine.getCommandLineString() + "\n" + output);
-    }
     List<PsiElement> created = new ArrayList<>();
     PsiManager psiManager = PsiManager.getInstance(module.getProject());
     Matcher matcher = CREATED_LINE.matcher(output);
@@ -129,6 +126,9 @@ public abstract class SimpleGeneratorAction extends AnAction {
       if (file == null) continue;
       PsiElement element = file.isDirectory() ? psiManager.findDirectory(file) : psiManager.findFile(file);
       if (element != null) created.add(element);
+    }
+    if (exitCode != 0 || created.isEmpty()) {
+      throw new ExecutionException(commandLine.getCommandLineString() + "\n" + output);
     }
     return created.toArray(PsiElement.EMPTY_ARRAY);
   }
