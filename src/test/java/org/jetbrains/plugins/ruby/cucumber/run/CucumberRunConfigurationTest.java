@@ -91,11 +91,30 @@ class CucumberRunConfigurationTest {
   }
 
   @Test
+  void aFailingBeforeHookFailsItsScenarioAndRerunRunsIt(@TempDir Path dir) throws Exception {
+    Path folder = project(dir);
+    Files.writeString(Files.createDirectories(folder.resolve("features/support")).resolve("hooks.rb"), "Before('@broken') { raise 'hook exploded' }\n");
+    Files.writeString(folder.resolve("features/hook.feature"), "Feature: Hook\n  @broken\n  Scenario: Good\n    Given I have 5 cukes\n");
+    String out = host(folder, "run", "features/hook.feature");
+    assertTrue(out.contains("Scenario: Good [failed]") && out.contains("Before hook [failed: hook exploded (RuntimeError)]"), out);
+    out = host(folder, "rerun");
+    assertTrue(out.contains("cucumber " + folder + "/features/hook.feature:3 --format"), out);
+  }
+
+  @Test
   void editShowsTheConfigurationAndAppliesChangedValuesBack(@TempDir Path dir) throws Exception {
     Path folder = project(dir);
-    String out = host(folder, "edit", "features/cukes.feature", "Tags filter=@smoke", "Show backtrace=true", "Use preload server=Zeus");
-    assertTrue(out.contains("TAGS_FILTER=\"@smoke\"") && out.contains("BACKTRACE=\"true\"") && out.contains("PRELOAD_SERVER=\"Zeus\""), out);
+    String out = host(folder, "edit", "features/cukes.feature", "Tags filter=@smoke", "Show backtrace=true", "Use preload server=DRb");
+    assertTrue(out.contains("TAGS_FILTER=\"@smoke\"") && out.contains("BACKTRACE=\"true\"") && out.contains("PRELOAD_SERVER=\"DRb\""), out);
     assertTrue(out.contains("RUNNER_OPTIONS=\"--color -r features\"") && out.contains("<file path=\"" + folder + "/features/cukes.feature\""), out);
+  }
+
+  @Test
+  void editChecksWhatItApplied(@TempDir Path dir) throws Exception {
+    Path folder = project(dir);
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    assertEquals(1, new ExampleHost(folder, new PrintStream(out, true)).run("edit", "features/cukes.feature", "Run=ALL_IN_FOLDER", "Features folder=" + folder + "/nope"));
+    assertTrue(out.toString().contains("invalid: " + RBundle.message("cucumber.run.configuration.test.folder.not.exists")), out.toString());
   }
 
   @Test
@@ -172,6 +191,11 @@ class CucumberRunConfigurationTest {
                  assertThrows(RuntimeConfigurationException.class, configuration::checkConfiguration).getMessage());
     configuration.setTestsFolderPath("");
     assertEquals(RBundle.message("cucumber.run.configuration.test.folder.not.specified"),
+                 assertThrows(RuntimeConfigurationException.class, configuration::checkConfiguration).getMessage());
+
+    configuration.setTestType(TestType.CUSTOM_SET_OF_FILES);
+    configuration.setTestScriptsPaths(List.of(folder + "/features/cukes.feature", folder + "/features/gone.feature"));
+    assertEquals(RBundle.message("cucumber.run.configuration.test.script.not.exists", folder + "/features/gone.feature"),
                  assertThrows(RuntimeConfigurationException.class, configuration::checkConfiguration).getMessage());
 
     configuration.setTestType(TestType.TEST_SCRIPT);
