@@ -264,14 +264,20 @@ public final class ExampleHost {
       return 1;
     }
     myOut.println("configuration: " + configuration.getName() + " (" + configuration.getType().getDisplayName() + ")");
+    if (!isValid(configuration)) return 1;
+    return runState(configuration.getState(RUN_EXECUTOR, new ExecutionEnvironment(RUN_EXECUTOR, myProject)));
+  }
+
+  /** Checks the configuration as a run does; a wrong setting is printed as invalid: MESSAGE. */
+  private boolean isValid(RunConfiguration configuration) {
     try {
       configuration.checkConfiguration();
+      return true;
     }
     catch (RuntimeConfigurationException e) {
       myOut.println("invalid: " + e.getMessage());
-      return 1;
+      return false;
     }
-    return runState(configuration.getState(RUN_EXECUTOR, new ExecutionEnvironment(RUN_EXECUTOR, myProject)));
   }
 
   /** Runs the state, prints the command line, the plain output and the test tree, and keeps the run for rerun. */
@@ -382,14 +388,7 @@ public final class ExampleHost {
     configuration.writeExternal(element);
     new XMLOutputter(Format.getPrettyFormat()).output(element, myOut);
     myOut.println();
-    try {
-      configuration.checkConfiguration();
-    }
-    catch (RuntimeConfigurationException e) {
-      myOut.println("invalid: " + e.getMessage());
-      return 1;
-    }
-    return 0;
+    return isValid(configuration) ? 0 : 1;
   }
 
   private static boolean setField(Component component, String label, String value) {
