@@ -67,9 +67,12 @@ class CucumberGeneratorActionsTest {
   }
 
   @Test
-  void generatorThatCreatesNothingShowsWhatItSaid(@TempDir Path folder) throws IOException {
+  void generatorThatReportsNoFileShowsWhatItSaidButAPretendRunIsNoError(@TempDir Path folder) throws IOException {
     String out = action(railsApp(folder), 1, "GenerateFeature", "post");
     assertTrue(out.contains("error: " + RBundle.message("new.generate.feature.error.title")) && out.contains("Could not find generator 'feature'"), out);
+    out = action(folder, 0, "GenerateCucumberFeature", "post", "title:string", "--check", "Pretend");
+    assertFalse(out.contains("error:") || out.contains("opened:"), out);
+    assertFalse(Files.exists(folder.resolve("features/manage_posts.feature")));
   }
 
   @Test

@@ -82,6 +82,16 @@ class CucumberStepRulesTest {
   }
 
   @Test
+  void usagesWithNoCertainWordOfferEveryStepOnce(@TempDir Path folder) throws IOException {
+    Path p = project(folder, "Feature: F\n  Scenario: S\n    Given 3 cucumbers\n    And 12 cucumber\n    When I eat 3 apples\n",
+                     "Given(/^(\\d+) cucumbers?$/) do |n|\nend\nWhen(/^I eat (\\d+) apples$|^I skip lunch$/) do |n|\nend\n");
+    String out = run(p, "usages", "features/step_definitions/s0_steps.rb:1");
+    assertEquals(2, out.lines().filter(line -> line.contains("features/a.feature:")).count(), out);
+    assertTrue(out.contains("features/a.feature:3: Given 3 cucumbers") && out.contains("features/a.feature:4: And 12 cucumber"), out);
+    assertTrue(run(p, "usages", "features/step_definitions/s0_steps.rb:3").contains("features/a.feature:5: When I eat 3 apples"));
+  }
+
+  @Test
   void stepsOfAnotherLanguageResolveAndGetAnEnglishDefinition(@TempDir Path folder) throws IOException {
     Path p = project(folder, "# language: ru\nФункция: Огурцы\n  Сценарий: Есть\n    Допустим I have 5 cukes\n    Когда I eat 2 cukes\n",
                      "Given(/^I have (\\d+) cukes$/) do |n|\nend\n");

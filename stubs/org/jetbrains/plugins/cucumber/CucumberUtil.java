@@ -1,15 +1,22 @@
 // Stand-in for the Gherkin plug-in's CucumberUtil: the standard Cucumber-expression parameter types, the regexp
 // made from a step's text for a new definition, Cucumber expressions turned into regexps, the loading of an
-// extension's steps, and the word search that finds the Gherkin steps a definition may match.
+// extension's steps, and the word (or step) search that finds the Gherkin steps a definition may match.
 package org.jetbrains.plugins.cucumber;
 
 import com.intellij.openapi.module.Module;
+import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
+import com.intellij.psi.PsiManager;
+import com.intellij.psi.PsiReference;
+import com.intellij.psi.search.FileTypeIndex;
 import com.intellij.psi.search.RequestResultProcessor;
 import com.intellij.psi.search.searches.ReferencesSearch;
+import com.intellij.psi.util.PsiTreeUtil;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import org.jetbrains.plugins.cucumber.psi.GherkinFile;
+import org.jetbrains.plugins.cucumber.psi.GherkinStep;
 import org.jetbrains.plugins.cucumber.steps.AbstractCucumberExtension;
 import org.jetbrains.plugins.cucumber.steps.AbstractStepDefinition;
 
@@ -126,20 +133,36 @@ public final class CucumberUtil {
 
   /**
    * Asks the search for the longest plain word of the definition's pattern (its regexp or Cucumber expression)
-   * in the files of the search scope; the processor then keeps the steps whose reference is to the element.
+   * in the files of the search scope; where no word is certain, for each Gherkin step of the scope once. The
+   * processor then keeps the steps whose reference is to the element.
    */
   public static void findPossibleGherkinElementUsages(@NotNull PsiElement element, @NotNull String regexp,
                                                       @NotNull ReferencesSearch.SearchParameters params,
                                                       @NotNull RequestResultProcessor processor) {
     String word = longestWord(regexp);
-    if (word == null) return;
-    params.getOptimizer().searchWord(word, params.getEffectiveSearchScope(), true, processor);
+    if (word != null) {
+      params.getOptimizer().searchWord(word, params.getEffectiveSearchScope(), true, processor);
+      return;
+    }
+    VirtualFile base = element.getProject().getBaseDir();
+    if (base == null) return;
+    params.getOptimizer().searchCustom(consumer -> {
+      for (VirtualFile file : FileTypeIndex.filesIn(base, params.getEffectiveSearchScope())) {
+        if (!(PsiManager.getInstance(element.getProject()).findFile(file) instanceof GherkinFile gherkinFile)) continue;
+        for (GherkinStep step : PsiTreeUtil.findChildrenOfType(gherkinFile, GherkinStep.class)) {
+          for (PsiReference reference : step.getReferences()) {
+            if (!processor.processTextOccurrence(step, reference.getRangeInElement().getStartOffset(), consumer)) return false;
+          }
+        }
+      }
+      return true;
+    });
   }
 
   /**
    * The longest word that every step the pattern matches holds as a whole word: one that stands alone between
    * blanks or the anchors, not beside a group, class, parameter or escape (which may stand for letters) nor
-   * followed by a quantifier or alternative.
+   * followed by a quantifier or alternative. A top-level alternative leaves no word certain.
    */
   @Nullable
   private static String longestWord(@NotNull String pattern) {
@@ -148,6 +171,7 @@ public final class CucumberUtil {
       last = plain;
       plain = plain.replaceAll("\\([^()]*\\)", "\0");
     }
+    if (plain.indexOf('|') >= 0) return null;
     String best = null;
     for (String word : plain.replaceAll("^\\^|\\$$", "").split("\\s+")) {
       if (word.matches("[\\p{L}\\p{N}_]+") && (best == null || word.length() > best.length())) best = word;

@@ -1,6 +1,7 @@
 // Stand-in for the host platform's ReferencesSearch: asks every references search in plugin.xml (extension
 // referencesSearch) for the references to an element, then runs the word searches they asked for: each
-// occurrence of the word in a file of the scope goes, with the leaf it lies in, to the request's processor.
+// occurrence of the word in a file of the scope goes, with the leaf it lies in, to the request's processor;
+// then the custom searches they asked for, each handed the consumer.
 package com.intellij.psi.search.searches;
 
 import com.intellij.openapi.application.QueryExecutorBase;
@@ -31,6 +32,9 @@ public final class ReferencesSearch {
       for (VirtualFile file : FileTypeIndex.filesIn(base, request.scope())) {
         if (!searchWord(file, PsiManager.getInstance(parameters.getElementToSearch().getProject()), request, consumer)) return false;
       }
+    }
+    for (Processor<Processor<? super PsiReference>> request : parameters.getOptimizer().takeCustomRequests()) {
+      if (!request.process(consumer)) return false;
     }
     return true;
   }

@@ -41,6 +41,7 @@ import java.util.regex.Pattern;
  */
 public abstract class SimpleGeneratorAction extends AnAction {
   private static final Pattern CREATED_LINE = Pattern.compile("^\\s*create\\s+(\\S.*?)\\s*$", Pattern.MULTILINE);
+  private static final Pattern FILE_LINE = Pattern.compile("^\\s*(?:create|identical|skip|exist|conflict|force)\\s+\\S", Pattern.MULTILINE);
 
   private final String myGeneratorName;
 
@@ -85,7 +86,8 @@ public abstract class SimpleGeneratorAction extends AnAction {
 
   /**
    * Runs {@code ruby bin/rails generate NAME ARGS} in the module's Rails application and returns the files and folders
-   * it reports as created; a failed run, or one that created nothing, gives its output as the exception's message.
+   * it reports as created and that exist (none after a Pretend run or an identical rerun); a failed run, or one whose
+   * output reports no file at all, gives its command line and output as the exception's message.
    */
   @NotNull
   public PsiElement[] generate(@NotNull Module module, @NotNull String generatorArgs, @NotNull String environment) throws ExecutionException {
@@ -127,7 +129,7 @@ public abstract class SimpleGeneratorAction extends AnAction {
       PsiElement element = file.isDirectory() ? psiManager.findDirectory(file) : psiManager.findFile(file);
       if (element != null) created.add(element);
     }
-    if (exitCode != 0 || created.isEmpty()) {
+    if (exitCode != 0 || !FILE_LINE.matcher(output).find()) {
       throw new ExecutionException(commandLine.getCommandLineString() + "\n" + output);
     }
     return created.toArray(PsiElement.EMPTY_ARRAY);
