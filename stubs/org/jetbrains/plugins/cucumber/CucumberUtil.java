@@ -16,6 +16,7 @@ import com.intellij.psi.util.PsiTreeUtil;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 import org.jetbrains.plugins.cucumber.psi.GherkinFile;
+import org.jetbrains.plugins.cucumber.psi.GherkinFileType;
 import org.jetbrains.plugins.cucumber.psi.GherkinStep;
 import org.jetbrains.plugins.cucumber.steps.AbstractCucumberExtension;
 import org.jetbrains.plugins.cucumber.steps.AbstractStepDefinition;
@@ -148,7 +149,8 @@ public final class CucumberUtil {
     if (base == null) return;
     params.getOptimizer().searchCustom(consumer -> {
       for (VirtualFile file : FileTypeIndex.filesIn(base, params.getEffectiveSearchScope())) {
-        if (!(PsiManager.getInstance(element.getProject()).findFile(file) instanceof GherkinFile gherkinFile)) continue;
+        if (file.getFileType() != GherkinFileType.INSTANCE ||
+            !(PsiManager.getInstance(element.getProject()).findFile(file) instanceof GherkinFile gherkinFile)) continue;
         for (GherkinStep step : PsiTreeUtil.findChildrenOfType(gherkinFile, GherkinStep.class)) {
           for (PsiReference reference : step.getReferences()) {
             if (!processor.processTextOccurrence(step, reference.getRangeInElement().getStartOffset(), consumer)) return false;
