@@ -104,7 +104,8 @@ class CucumberStepRulesTest {
   @Test
   void generatedDefinitionsNameTheirArgumentsAndTable(@TempDir Path folder) throws IOException {
     Path p = project(folder, "Feature: F\n  Scenario: S\n    Given I add 4 and 5 to \"x\"\n    Then the list is:\n      | name | age |\n" +
-                             "      | Ann  | 3   |\n    * I hum\n",
+                             "      | Ann  | 3   |\n    * I hum\n  Scenario Outline: O\n    When I weigh <1> and <first name!> cukes\n" +
+                             "    Examples:\n      | 1 | first name! |\n      | 2 | 3           |\n",
                      "Given(/^nothing$/) do\nend\n");
     String add = run(p, "fix", "features/a.feature:3");
     assertTrue(add.contains("Given(/^I add (\\d+) and (\\d+) to \"([^\"]*)\"$/) do |arg1, arg2, arg3|\n  pending\nend"), add);
@@ -114,6 +115,9 @@ class CucumberStepRulesTest {
     assertTrue(table.endsWith("s0_steps.rb:9: Then(/^the list is:$/) do |table|\n"), table);
     String star = run(p, "fix", "features/a.feature:7");
     assertTrue(star.endsWith("s0_steps.rb:14: When(/^I hum$/) do\n"), star);
+    // a placeholder with no letters is named arg
+    String weigh = run(p, "fix", "features/a.feature:9");
+    assertTrue(weigh.contains("When(/^I weigh (.*) and (.*) cukes$/) do |arg, first_name|\n"), weigh);
     assertTrue(run(p, "inspect", "features/step_definitions/s0_steps.rb").isEmpty());
   }
 }

@@ -71,7 +71,7 @@ public class CucumberOriginalStepDefinitionsSnippetProvider implements StepDefin
    * Keeps ASCII letters and underscores, and turns each run of other characters that follows a
    * kept one into a single underscore. For example "first name!" becomes "first_", then
    * "first_name_", and the trailing underscore is removed to give "first_name"; a leading "2" in
-   * "2x" is simply dropped.
+   * "2x" is simply dropped. A name with no letters or underscores, such as "1", becomes "arg".
    */
   private static String prepareBlockArgument(@NotNull String argument) {
     StringBuilder result = new StringBuilder();
@@ -90,11 +90,11 @@ public class CucumberOriginalStepDefinitionsSnippetProvider implements StepDefin
       }
     }
 
-    if (result.charAt(result.length() - 1) == '_') {
+    if (result.length() > 0 && result.charAt(result.length() - 1) == '_') {
       result.deleteCharAt(result.length() - 1);
     }
 
-    return result.toString();
+    return result.length() > 0 ? result.toString() : ARGUMENT_TEMPLATE;
   }
 
   /**

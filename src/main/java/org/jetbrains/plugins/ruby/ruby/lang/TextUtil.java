@@ -137,9 +137,9 @@ public final class TextUtil extends RubyTextUtil {
         return s.substring(1, s.length() - 1);
       }
       if (s.startsWith("%q")) {
-        if (s.length() > 2) {
+        if (s.length() > 3) {
           // Drops "%q" plus the opening delimiter and the last character; "%q(ab)" gives "ab". A
-          // two-character "%q" yields the empty string.
+          // shorter one, "%q" or an unclosed "%q(", yields the empty string.
           return s.substring(3, s.length() - 1);
         }
         return EMPTY_STRING;

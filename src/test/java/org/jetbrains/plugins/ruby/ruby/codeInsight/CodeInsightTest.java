@@ -1,5 +1,6 @@
 package org.jetbrains.plugins.ruby.ruby.codeInsight;
 
+import com.intellij.codeInsight.controlflow.Instruction;
 import com.intellij.codeInspection.ProblemDescriptor;
 import com.intellij.codeInspection.ProblemsHolder;
 import com.intellij.openapi.extensions.PluginRegistry;
@@ -22,6 +23,7 @@ import org.jetbrains.plugins.ruby.ruby.codeInsight.types.RType;
 import org.jetbrains.plugins.ruby.ruby.codeInsight.types.impl.RIntersectionTypeImpl;
 import org.jetbrains.plugins.ruby.ruby.codeInsight.types.impl.RSymbolTypeImpl;
 import org.jetbrains.plugins.ruby.ruby.codeInsight.types.impl.RUnionTypeImpl;
+import org.jetbrains.plugins.ruby.ruby.codeInsight.types.serializable.SerializableTypeUtil;
 import org.jetbrains.plugins.ruby.ruby.lang.psi.controlStructures.classes.RClass;
 import org.jetbrains.plugins.ruby.ruby.lang.psi.controlStructures.methods.RMethod;
 import org.jetbrains.plugins.ruby.ruby.lang.psi.holders.RDocumentationSymbolsHolder;
@@ -35,6 +37,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Objects;
 
@@ -42,6 +45,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /** YARD, Sorbet, scopes, types and argument mapping on Ruby files that the project's PsiManager parses. */
 class CodeInsightTest {
@@ -80,7 +84,7 @@ class CodeInsightTest {
   void yardTagsAndDocumentedMethodOfAClass() throws Exception {
     parse("cart.rb", "class Cart\nend\n");
     PsiFile file = parse("shop.rb", "class Shop\n  # @param x [Integer] the count\n  # @return [Array<String>, nil] the names\n" +
-                                    "  def names(x); end\n\n  # @!method total\n  #   @return [Cart]\nend\n");
+                                    "  def names(x); end\n\n  # @!method total\n  #   @return [Cart]\n\n  # @return [Class<Class>]\n  def kind; end\nend\n");
     List<YARDTag> tags = PsiTreeUtil.findChildOfType(file, RMethod.class).getYARDTags();
     assertEquals(2, tags.size());
     YARDParamTag param = (YARDParamTag)tags.get(0);
@@ -89,21 +93,27 @@ class CodeInsightTest {
     assertEquals("Array<String> | NilClass", ((YARDReturnTag)tags.get(1)).getType().toString());
     RType total = docMethodType(classNamed(file, "Shop"), "total");
     assertEquals("Cart", assertInstanceOf(RSymbolTypeImpl.class, total).getName());
+    // a class over Class keeps its argument; a Class with none shows the bare name
+    RMethod kind = List.copyOf(PsiTreeUtil.findChildrenOfType(file, RMethod.class)).get(1);
+    assertEquals("Class<Class>", ((YARDReturnTag)kind.getYARDTags().get(0)).getType().getPresentableName());
+    assertEquals("Class", SerializableTypeUtil.createGenericType(SerializableTypeUtil.createQualifiedType("Class"), List.of()).getPresentableName());
   }
 
   @Test
   void sorbetSignatureGivesArgumentAndReturnTypes() throws Exception {
     PsiFile file = parse("a.rb", "sig { params(x: Integer, y: T::Array[String]).returns(String) }\ndef foo(x, y); end\n" +
-                                 "sig { returns(String) }\n");
+                                 "sig { returns(String) }\nsig { returns(T::Boolean) }\ndef ok?; end\n");
     List<PsiElement> statements = List.of(file.getFirstChild().getChildren());
     assertEquals("[x: Integer, y: ::Array<String>] -> String", String.valueOf(SorbetSigParser.parse(statements.get(0))));
     // a sig with no def after it describes nothing
     assertNull(SorbetSigParser.parse(statements.get(2)));
+    // a union is shown by its members' presentable names
+    assertEquals("TrueClass | FalseClass", SorbetSigParser.parse(statements.get(3)).getReturnType().getPresentableName());
   }
 
   @Test
   void localsOfAMethodAndItsBlocks() throws Exception {
-    PsiFile file = parse("a.rb", "def m(x)\n  z = 1\n  [1].each { |x| z = 2; puts z, x }\n  [2].each { puts _1 }\n  w = z\nend\n");
+    PsiFile file = parse("a.rb", "def m(x)\n  z = 1\n  [1].each { |x| z = 2; puts z, x }\n  [2].each { puts _1 }\n  w = z\nend\ndef s; end\n");
     RMethod method = PsiTreeUtil.findChildOfType(file, RMethod.class);
     assertEquals(List.of("x", "z", "w"), List.copyOf(method.getVariableDeclarations().keySet()));
     RIdentifier zInBlock = identifierAt(file, "z, x");
@@ -119,6 +129,10 @@ class CodeInsightTest {
     ScopeImpl numberedScope = (ScopeImpl)PsiTreeUtil.getParentOfType(numbered, ScopeHolder.class).getScope();
     assertEquals(List.of(numbered), numberedScope.getNumberedParameters(numbered));
     assertNotNull(numberedScope.getDeclaredVariable(numbered, "_1"));
+    // an instruction of another, longer flow is not of this scope
+    Instruction[] instructions = method.getControlFlow().getInstructions();
+    RMethod shorter = List.copyOf(PsiTreeUtil.findChildrenOfType(file, RMethod.class)).get(1);
+    assertNull(((ScopeImpl)shorter.getScope()).getDeclaredVariable(instructions[instructions.length - 1], "z"));
   }
 
   @Test
@@ -154,6 +168,10 @@ class CodeInsightTest {
     assertInstanceOf(MultiSymbol.class, union.getMemberForName("both", it -> true, null));
     // a value of A & B has the members of each
     assertEquals(List.of("a", "b", "both"), memberNames(RIntersectionTypeImpl.create(union.getTypes())));
+    // the same types in another order are the same union or intersection, in a hash set too
+    List<RType> reversed = List.of(union.getTypes().get(1), union.getTypes().get(0));
+    assertTrue(new HashSet<>(List.of(union)).contains(RUnionTypeImpl.create(reversed)));
+    assertTrue(new HashSet<>(List.of(RIntersectionTypeImpl.create(union.getTypes()))).contains(RIntersectionTypeImpl.create(reversed)));
   }
 
   @Test

@@ -53,7 +53,7 @@ final class RubyCucumberStepReference implements PsiReference {
   @Override
   @NotNull
   public String getCanonicalText() {
-    return null;
+    return element.getText();
   }
 
   @Override

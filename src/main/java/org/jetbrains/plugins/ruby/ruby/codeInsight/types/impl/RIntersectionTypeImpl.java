@@ -9,6 +9,7 @@ import com.intellij.util.containers.ContainerUtil;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashSet;
 import java.util.List;
 import java.util.function.Consumer;
 import java.util.function.Predicate;
@@ -142,7 +143,7 @@ public final class RIntersectionTypeImpl extends RTypeBase implements RIntersect
 
 	@Override
 	public int hashCode() {
-		return myTypes.hashCode();
+		return new HashSet<>(myTypes).hashCode();
 	}
 
 	@NotNull

@@ -9,6 +9,7 @@ import com.intellij.util.containers.ContainerUtil;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Objects;
 import java.util.function.Consumer;
@@ -144,7 +145,7 @@ public final class RUnionTypeImpl extends RTypeBase implements RUnionType {
 
 	@Override
 	public int hashCode() {
-		return myTypes.hashCode();
+		return new HashSet<>(myTypes).hashCode();
 	}
 
 	@NotNull

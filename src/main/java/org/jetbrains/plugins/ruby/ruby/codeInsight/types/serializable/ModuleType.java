@@ -22,12 +22,13 @@ public class ModuleType implements SerializableType {
     }
 
     /**
-     * Final so subclasses change only getName; ClassType thus gets the same "Class" rule for free.
+     * Final so subclasses change only getName; ClassType thus gets the same rule for an EMPTY
+     * original type for free.
      */
     @NotNull
     public final String getPresentableName() {
-        // A plain "Class" original type adds nothing to the name
-        if ("Class".equals(this.myOriginalType.getPresentableName())) {
+        // No original type (EMPTY) adds nothing to the name
+        if (SerializableTypeUtil.isEmpty(this.myOriginalType)) {
             return this.getName();
         } else {
             return this.getName() + "<" + this.myOriginalType.getPresentableName() + ">";

@@ -35,6 +35,6 @@ public class UnionType implements SerializableType {
 
   @Override
   public @NotNull String getPresentableName() {
-    return StreamEx.of(myTypes).joining(" | ");
+    return StreamEx.of(myTypes).map(SerializableType::getPresentableName).joining(" | ");
   }
 }

@@ -62,7 +62,7 @@ public final class RControlFlowUtil {
         // A statement that lies inside a boolean expression (&&, ||, not) is left out. A boolean
         // expression contained in the statement does not exclude it.
         PsiElement booleanExpression = PsiTreeUtil.getParentOfType(statement, RBoolBinExpression.class, RBoolNegExpression.class);
-        if (booleanExpression == null || !PsiTreeUtil.isAncestor(statement, booleanExpression, false)) statements.add(statement);
+        if (booleanExpression == null || !PsiTreeUtil.isAncestor(booleanExpression, statement, false)) statements.add(statement);
       }
     }
     return statements;

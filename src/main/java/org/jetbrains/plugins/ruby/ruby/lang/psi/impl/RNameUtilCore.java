@@ -120,7 +120,7 @@ public final class RNameUtilCore {
     if (locationText.startsWith("::")) return targetFQN.equals(locationText.substring(2));
 
     String myPath = location != null && !(location instanceof RFile) ? location.getFQNWithNesting().getFullPath() : "";
-    if (myPath.startsWith(myName)) return true;
+    if (myPath.startsWith(myName)) return targetFQN.equals(locationText);
 
     String fullPath = StringUtil.isEmpty(myPath) ? locationText : myPath + "::" + locationText;
     return targetFQN.equals(fullPath);

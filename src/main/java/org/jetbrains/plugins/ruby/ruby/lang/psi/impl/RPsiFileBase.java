@@ -123,9 +123,8 @@ public abstract class RPsiFileBase extends PsiFileImpl implements RFile {
   }
   
   public String getFullName() {
-    // Uses the virtual file name, so this needs a file that is backed by one; in-memory copies
-    // without it are not covered.
-    return getVirtualFile().getName();
+    // The file's own name, so a non-physical file with no virtual file has one too.
+    return getName();
   }
 
   public @NotNull List<String> getFullPath() {

@@ -101,7 +101,8 @@ public class ScopeImpl implements Scope {
 
     // The instruction's number is only trusted when this flow has the same element at that index;
     // otherwise the instruction came from another flow.
-    if (myFlow.getInstructions()[instructionNum].getElement() != anchorInstruction.getElement()) {
+    if (instructionNum >= myFlow.getInstructions().length ||
+        myFlow.getInstructions()[instructionNum].getElement() != anchorInstruction.getElement()) {
       return null;
     }
 

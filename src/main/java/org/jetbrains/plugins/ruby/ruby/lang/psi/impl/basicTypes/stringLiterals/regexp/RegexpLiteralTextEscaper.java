@@ -65,7 +65,7 @@ public class RegexpLiteralTextEscaper extends LiteralTextEscaper<RRegexpLiteralI
       int myLen = 1;
       int len = text.length();
       // each escaped boundary token before the offset shifts it by one character
-      while (index >= 0 && index < len && index < res) {
+      while (index >= 0 && index < len && index + start < res) {
         res += myLen;
         index = text.indexOf(
             "\\" + myReplacedBoundaryToken,
