@@ -578,16 +578,16 @@ public final class YARDParser {
 
   @NotNull
   private static List<SerializableType> parseTypeList(@NotNull YARDLexer lexer) {
-    SerializableType typeComputable = parseSingleType(lexer);
+    SerializableType firstType = parseSingleType(lexer);
     // An empty first type yields an empty list. A type that fails to parse after a comma is
     // skipped, but the comma is still consumed.
-    if (typeComputable == SerializableTypeUtil.EMPTY) {
+    if (firstType == SerializableTypeUtil.EMPTY) {
       return Collections.emptyList();
     }
 
     ArrayList<SerializableType> result = new ArrayList<>();
 
-    result.add(typeComputable);
+    result.add(firstType);
     while (lexer.getNonWhitespaceTokenType() == RDocTokenTypes.COMMA) {
       lexer.advanceToNonWhitespaceToken();
       SerializableType type = parseSingleType(lexer);

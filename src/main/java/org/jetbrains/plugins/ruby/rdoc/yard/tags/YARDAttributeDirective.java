@@ -35,7 +35,7 @@ public class YARDAttributeDirective extends YARDCompositeTag implements Document
 
   //@!attribute [rw|r|w]
   @NotNull
-  private final AccessType myType;
+  private final AccessType myAccessType;
 
   //@!attribute [rw|r|w] name
   @NotNull
@@ -49,7 +49,7 @@ public class YARDAttributeDirective extends YARDCompositeTag implements Document
 
     super(psiElement, name, childTags);
 
-    myType = accessType;
+    myAccessType = accessType;
     this.description = description;
   }
 
@@ -60,7 +60,7 @@ public class YARDAttributeDirective extends YARDCompositeTag implements Document
 
   @NotNull
   public AccessType getAccessType() {
-    return myType;
+    return myAccessType;
   }
 
   @NotNull
@@ -69,9 +69,9 @@ public class YARDAttributeDirective extends YARDCompositeTag implements Document
     final Collection<SerializableType> returnTypes = new ArrayList<>();
     // Only YARDReturnTag children count, and a null type from one of them is skipped rather than
     // added to the union.
-    for (final YARDTag os : getChildTags()) {
-      if (os instanceof YARDReturnTag) {
-        ContainerUtil.addIfNotNull(returnTypes, ((YARDReturnTag)os).getType());
+    for (final YARDTag childTag : getChildTags()) {
+      if (childTag instanceof YARDReturnTag) {
+        ContainerUtil.addIfNotNull(returnTypes, ((YARDReturnTag)childTag).getType());
       }
     }
 

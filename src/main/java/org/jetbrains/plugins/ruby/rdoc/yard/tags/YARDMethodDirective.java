@@ -49,9 +49,9 @@ public class YARDMethodDirective extends YARDSubMethodDirective implements Docum
     @Override
     public Collection<DocumentationSymbol<?>> createDocumentationSymbols() {
         final Collection<SerializableType> returnTypes = new ArrayList<>();
-        for (final YARDTag os : getChildTags()) {
-            if (os instanceof YARDReturnTag) {
-                ContainerUtil.addIfNotNull(returnTypes, ((YARDReturnTag) os).getType());
+        for (final YARDTag childTag : getChildTags()) {
+            if (childTag instanceof YARDReturnTag) {
+                ContainerUtil.addIfNotNull(returnTypes, ((YARDReturnTag) childTag).getType());
             }
         }
 
