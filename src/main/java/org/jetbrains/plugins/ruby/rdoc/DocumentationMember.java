@@ -114,9 +114,7 @@ public class DocumentationMember extends DocumentationSymbol<RangeInDocumentFake
 
     public @NotNull RType getType(@NotNull final Context context) {
       // A null resolved type becomes REmptyType, so callers never receive null.
-      final RType type = myReturnType != null ? myReturnType : REmptyType.INSTANCE;
-      //noinspection ConstantConditions
-      return type;
+      return myReturnType != null ? myReturnType : REmptyType.INSTANCE;
     }
 
     @Nullable
@@ -129,12 +127,9 @@ public class DocumentationMember extends DocumentationSymbol<RangeInDocumentFake
     public @NotNull Collection<PsiElement> getAllDeclarations(@Nullable final PsiElement invocationPoint) {
       // Declarations are returned only while the PSI element is still valid; a stale element gives
       // an empty list.
-      final List<PsiElement> decls = myPsiElement != null && myPsiElement.isValid() ?
-                                     List.of(myPsiElement) :
-                                     Collections.emptyList();
-
-      //noinspection ConstantConditions
-      return decls;
+      return myPsiElement != null && myPsiElement.isValid() ?
+             List.of(myPsiElement) :
+             Collections.emptyList();
     }
   }
 }

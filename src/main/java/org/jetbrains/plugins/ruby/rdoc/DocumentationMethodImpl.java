@@ -165,10 +165,9 @@ public class DocumentationMethodImpl extends DocumentationSymbol<RangeInDocument
       final SerializableType psiType = myAnnotationData.getReturnType();
       // The documentation element serves as both resolve anchor and context, and the parent symbol
       // acts as the owner, so relative type names resolve against the documented location.
-      RType returnType = RubySerializableTypeResolver.resolveType(
+      return RubySerializableTypeResolver.resolveType(
         psiType, getProject(), null, myPsiElement, myParent, myPsiElement
       );
-      return returnType;
     }
 
     @Override
