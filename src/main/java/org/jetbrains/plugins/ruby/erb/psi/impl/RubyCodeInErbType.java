@@ -13,6 +13,7 @@ import org.jetbrains.annotations.NonNls;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 import org.jetbrains.plugins.ruby.erb.lexer.ErbRubyLexer;
+import org.jetbrains.plugins.ruby.erb.lexer._ErbLexer;
 import org.jetbrains.plugins.ruby.erb.parser.ErbRubyBuilder;
 import org.jetbrains.plugins.ruby.erb.parser.ErbRubyParser;
 import org.jetbrains.plugins.ruby.erb.psi.ErbOuterLanguageElement;
@@ -53,7 +54,7 @@ public class RubyCodeInErbType extends RubyInTemplateElementType {
         for (final String statePrefix : IN_SCRIPLET_STATE_PREFIXES) {
           if (outerElementText.endsWith(statePrefix)) {
             // start the lexer inside a scriptlet
-            initialState = 4;
+            initialState = _ErbLexer.RUBY;
             break;
           }
         }
