@@ -144,32 +144,32 @@ public final class RubyUsageAnalyzerCore {
    */
   public static RPsiElement getParameterScope(@NotNull RPsiElement element) {
     if (isMethodParameter(element)) {
-      return (RPsiElement)PsiTreeUtil.getParentOfType(element, RMethod.class);
+      return PsiTreeUtil.getParentOfType(element, RMethod.class);
     }
     if (isRescueParameter(element)) {
       return RRescueBlockNavigator.getByRPsiElement(element);
     }
     if (isBlockParameter(element)) {
       // A block parameter's scope is the call that owns the block, not the block itself.
-      final RCodeBlock codeBlock = (RCodeBlock)PsiTreeUtil.getParentOfType(element, RCodeBlock.class);
+      final RCodeBlock codeBlock = PsiTreeUtil.getParentOfType(element, RCodeBlock.class);
       if (codeBlock != null) {
         return codeBlock.getBlockCall();
       }
     }
     if (isForParameter(element)) {
-      return (RPsiElement)PsiTreeUtil.getParentOfType(element, RForStatement.class);
+      return PsiTreeUtil.getParentOfType(element, RForStatement.class);
     }
     if (isLambdaParameter(element)) {
-      return (RPsiElement)PsiTreeUtil.getParentOfType(element, RLambda.class);
+      return PsiTreeUtil.getParentOfType(element, RLambda.class);
     }
     if (isBlockCallLocalDeclaration(element)) {
-      return (RPsiElement)PsiTreeUtil.getParentOfType(element, RCodeBlock.class);
+      return PsiTreeUtil.getParentOfType(element, RCodeBlock.class);
     }
     if (isPatternMatchingParameter(element)) {
-      return (RPsiElement)PsiTreeUtil.getParentOfType(element, RWhenCase.class);
+      return PsiTreeUtil.getParentOfType(element, RWhenCase.class);
     }
     if (isNumberedParameter(element)) {
-      return (RPsiElement)PsiTreeUtil.getParentOfType(element, RCodeBlock.class);
+      return PsiTreeUtil.getParentOfType(element, RCodeBlock.class);
     }
     // Callers must first make sure the element is a parameter, either through isParameter or
     // isNumberedParameter.
