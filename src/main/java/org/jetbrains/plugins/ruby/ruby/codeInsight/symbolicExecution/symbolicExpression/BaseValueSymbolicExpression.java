@@ -28,9 +28,7 @@ public abstract class BaseValueSymbolicExpression<V>
   @NotNull
   @Override
   public final ValueSymbolicExpressionBuilder<V, ? extends ValueSymbolicExpression<V>> builder() {
-    // The cast is needed because the helper's builder() is protected and typed by the helper's own
-    // parameter.
-    return ((BaseValueSymbolicExpressionSerializationHelper<V>)getSerializationHelper()).builder();
+    return getSerializationHelper().builder();
   }
 
   @Override

@@ -56,11 +56,9 @@ public class BinarySymbolicExpressionImpl extends SymbolicExpressionBase impleme
   @Override
   @NotNull
   public SymbolicExpression trySimplify(@NotNull SymbolicExpressionProvider provider) {
-    SymbolicExpression result;
     final SymbolicExpression left = myLeftOperand.trySimplify(provider);
     final SymbolicExpression right = myRightOperand.trySimplify(provider);
-    result = left.applyBinaryOperation(getOperationKind(), right, provider);
-    return ObjectUtils.chooseNotNull(result, this);
+    return ObjectUtils.chooseNotNull(left.applyBinaryOperation(getOperationKind(), right, provider), this);
   }
 
   @NotNull

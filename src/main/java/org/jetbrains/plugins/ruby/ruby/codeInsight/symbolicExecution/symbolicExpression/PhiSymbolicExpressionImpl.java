@@ -77,15 +77,13 @@ public final class PhiSymbolicExpressionImpl extends SymbolicExpressionBase impl
     // A condition known to be true picks the then branch, simplified; the else branch is never
     // simplified.
     if (conditionSimplified == provider.getTrueSymbolicExpression()) {
-      SymbolicExpression thenSimplified = myThen.trySimplify(provider);
-      return thenSimplified;
+      return myThen.trySimplify(provider);
     }
 
     // false and nil both select the else branch
     if (conditionSimplified == provider.getFalseSymbolicExpression() ||
         conditionSimplified == provider.getNilSymbolicExpression()) {
-      SymbolicExpression elseSimplified = myElse.trySimplify(provider);
-      return elseSimplified;
+      return myElse.trySimplify(provider);
     }
     // An unresolved condition keeps this node as is, even if a branch would simplify.
     return this;
