@@ -41,8 +41,8 @@ public final class MultiSymbol extends SymbolImpl {
   @Override
   public @NotNull Collection<PsiElement> getAllDeclarations(@Nullable PsiElement invocationPoint) {
     final List<PsiElement> result = new ArrayList<>();
-    for (Symbol mySymbol : mySymbols) {
-      result.addAll(mySymbol.getAllDeclarations(invocationPoint));
+    for (Symbol symbol : mySymbols) {
+      result.addAll(symbol.getAllDeclarations(invocationPoint));
     }
     return result;
   }

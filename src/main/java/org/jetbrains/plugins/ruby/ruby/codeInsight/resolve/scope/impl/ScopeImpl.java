@@ -297,9 +297,7 @@ public class ScopeImpl implements Scope {
         continue;
       }
 
-      final DFAMap<ScopeVariable> variable = instructionStates.get(directPreviousInstruction.num());
-
-      previousInstructionsStates.add(variable);
+      previousInstructionsStates.add(instructionStates.get(directPreviousInstruction.num()));
     }
 
     // Code block instructions are never marked settled here, so they are always reprocessed.
