@@ -132,13 +132,13 @@ public final class RContainerPresentationUtil {
       int inIndex = fqn.indexOf(" in ");
       if (inIndex == -1) return fqn;
 
-      String s1 = fqn.substring(0, inIndex);
-      int index = s1.lastIndexOf(".");
+      String containerName = fqn.substring(0, inIndex);
+      int index = containerName.lastIndexOf(".");
       // Skips the 4 characters of " in ".
       if (index == -1) return fqn.substring(inIndex + 4);
 
-      s1 = s1.substring(0, index);
-      return s1 + fqn.substring(inIndex);
+      containerName = containerName.substring(0, index);
+      return containerName + fqn.substring(inIndex);
     }
     else {
       return fqn;

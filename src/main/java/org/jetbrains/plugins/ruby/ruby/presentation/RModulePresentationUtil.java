@@ -33,7 +33,7 @@ public final class RModulePresentationUtil {
     public static ItemPresentation getPresentation(RModule rModule) {
         Icon icon = getIcon(rModule, Iconable.ICON_FLAG_VISIBILITY);
 
-        // The name is formatted with option 1, and the location is wrapped in parentheses.
-        return new PresentationData(RContainerPresentationUtil.formatName(rModule, 1), TextUtil.wrapInParens(RContainerPresentationUtil.getLocation(rModule)), icon, null);
+        // The name is formatted with the visibility flag, and the location is wrapped in parentheses.
+        return new PresentationData(RContainerPresentationUtil.formatName(rModule, Iconable.ICON_FLAG_VISIBILITY), TextUtil.wrapInParens(RContainerPresentationUtil.getLocation(rModule)), icon, null);
     }
 }
