@@ -163,8 +163,7 @@ public final class CucumberUtil {
   public static GemInfo findLatestCucumberGemIn(@Nullable Module module, @Nullable Sdk sdk) {
     if (sdk == null) return null;
 
-    GemInfo gemInfo = RubyGemSearchUtil.findGem(module, sdk, CUCUMBER_GEM_NAME);
-    return gemInfo;
+    return RubyGemSearchUtil.findGem(module, sdk, CUCUMBER_GEM_NAME);
   }
 
   /**

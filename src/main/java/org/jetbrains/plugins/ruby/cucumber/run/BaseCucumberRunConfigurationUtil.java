@@ -57,8 +57,7 @@ public final class BaseCucumberRunConfigurationUtil {
   private static void inspectFeatureFiles(@NotNull BaseCucumberRunConfiguration conf) throws RuntimeConfigurationException {
     // The error is raised only when both the path list and the single path text are empty. The
     // loop below walks the path list of a set of files, otherwise the newline-separated single path text.
-    final String singleScriptPath = conf.getTestScriptPath().trim();
-    String scriptPath = singleScriptPath;
+    String scriptPath = conf.getTestScriptPath().trim();
     VirtualFile script;
 
     if (conf.getTestScriptsPaths().isEmpty() && StringUtil.isEmpty(scriptPath)) {

@@ -193,8 +193,7 @@ public class CucumberRunCommandLineState extends RAbstractTestsCommandLineState 
 
 
     // Other options from the Options field
-    final String specArgs = config.getRunnerOptions();
-    addParams(runnerParamsGroup, specArgs);
+    addParams(runnerParamsGroup, config.getRunnerOptions());
   }
 
   public static void configureTestFrameworkSupport(@NotNull final Map<String, String> envMap,

@@ -31,8 +31,7 @@ public final class CucumberRunConfigurationProducer extends BaseCucumberRunConfi
     @Override
     public ConfigurationFactory getConfigurationFactory() {
         final ConfigurationType type = CucumberRunConfigurationType.getInstance();
-        ConfigurationFactory factory = type.getConfigurationFactories()[0];
-        return factory;
+        return type.getConfigurationFactories()[0];
     }
 
     @Override

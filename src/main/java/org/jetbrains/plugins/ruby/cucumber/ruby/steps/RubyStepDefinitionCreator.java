@@ -41,8 +41,7 @@ final class RubyStepDefinitionCreator extends AbstractStepDefinitionCreator {
   public PsiFile createStepDefinitionContainer(@NotNull final PsiDirectory dir, @NotNull final String name) {
     // Creating a file changes the project model and so runs in a write action; a name such as
     // "my_steps" gets the dot and Ruby's default extension appended.
-    final PsiFile file = WriteAction.compute(() -> dir.createFile(name + RUBY_FILE_EXTENSION));
-    return file;
+    return WriteAction.compute(() -> dir.createFile(name + RUBY_FILE_EXTENSION));
 
   }
 
