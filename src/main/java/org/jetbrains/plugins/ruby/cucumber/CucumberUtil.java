@@ -401,9 +401,8 @@ public final class CucumberUtil {
         RubyCallType callType = parameterTypeCall.getCallType();
         if (callType instanceof CucumberParameterTypeCallType) {
           CucumberParameterTypeCallType parameterTypeCallType = (CucumberParameterTypeCallType)callType;
-          // This cast relies on the call type check just above. When two declarations share a
-          // name, the one seen last in the loop wins.
-          RubyCucumberParameterTypeData parameterTypeCallData = (RubyCucumberParameterTypeData)parameterTypeCall.getData(parameterTypeCallType);
+          // When two declarations share a name, the one seen last in the loop wins.
+          RubyCucumberParameterTypeData parameterTypeCallData = parameterTypeCall.getData(parameterTypeCallType);
           resultMap.put(parameterTypeCallData.getName(), parameterTypeCallData.getRegexp());
         }
       }

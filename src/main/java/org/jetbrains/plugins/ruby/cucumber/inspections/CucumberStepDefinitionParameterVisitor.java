@@ -36,7 +36,7 @@ final class CucumberStepDefinitionParameterVisitor extends RubyInspectionVisitor
   @Override
   public void visitRDoBlockCall(@NotNull RDoBlockCall rDoBlockCall) {
     RPossibleCall possibleCall = rDoBlockCall.getCall();
-    if (possibleCall instanceof RCall && CucumberUtil.isCucumberStepDefinition((RCall) possibleCall)) {
+    if (possibleCall instanceof RCall && CucumberUtil.isCucumberStepDefinition(possibleCall)) {
       RCall call = (RCall) possibleCall;
       final List<RPsiElement> arguments = call.getArguments();
       if (!arguments.isEmpty()) {

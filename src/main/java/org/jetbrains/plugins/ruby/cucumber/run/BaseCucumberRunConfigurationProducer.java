@@ -173,7 +173,7 @@ public abstract class BaseCucumberRunConfigurationProducer extends LazyRunConfig
     // Non-strict lookup, so the element may itself be the steps holder. A Background is treated as
     // no scenario: the whole file keeps its default name and gets no filter. Example: a caret
     // inside "Scenario: Login" gives the name "Scenario: Login" and the filter text "Login".
-    final GherkinStepsHolder scenario = (GherkinStepsHolder)PsiTreeUtil.getNonStrictParentOfType(locationElement, GherkinStepsHolder.class);
+    final GherkinStepsHolder scenario = PsiTreeUtil.getNonStrictParentOfType(locationElement, GherkinStepsHolder.class);
     String scenarioName = null;
     String configurationName = RubyTestFrameworksUtil.createConfName(featureFiles);
 
