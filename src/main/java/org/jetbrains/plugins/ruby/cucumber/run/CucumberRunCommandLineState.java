@@ -72,7 +72,7 @@ public class CucumberRunCommandLineState extends RAbstractTestsCommandLineState 
       configureTestFrameworkSupport(envMap, sdk, module);
     }
 
-    String cucumberRunnerScriptPath = determineRSpecRunnerScriptPath(module);
+    String cucumberRunnerScriptPath = determineCucumberRunnerScriptPath(module);
 
     assert cucumberRunnerScriptPath != null; // for any case
 
@@ -214,7 +214,7 @@ public class CucumberRunCommandLineState extends RAbstractTestsCommandLineState 
   }
 
   @Nullable
-  private String determineRSpecRunnerScriptPath(final Module module) {
+  private String determineCucumberRunnerScriptPath(final Module module) {
     final CucumberRunConfiguration config = getConfig();
     String cucumberScriptPath;
     if (config.shouldUseCustomCucumberRunner()) {

@@ -341,9 +341,9 @@ public final class CucumberRunConfiguration
   public void collectSettingChangesOnApply(@NotNull FusCollectSettingChangesRunConfiguration oldRunConfiguration) {
     super.collectSettingChangesOnApply(oldRunConfiguration);
     if (this.getClass() == oldRunConfiguration.getClass()) {
-      CucumberRunConfiguration oldRspecConfiguration = (CucumberRunConfiguration)oldRunConfiguration;
+      CucumberRunConfiguration oldCucumberConfiguration = (CucumberRunConfiguration)oldRunConfiguration;
       PreLoadServer newPreloadServerType = this.getPreloadServer();
-      PreLoadServer oldPreloadServerType = oldRspecConfiguration.getPreloadServer();
+      PreLoadServer oldPreloadServerType = oldCucumberConfiguration.getPreloadServer();
       if (oldPreloadServerType != newPreloadServerType) {
         RubyRunConfigurationSettingChangesCollector.logPreloadServerChange(this.getType(), oldPreloadServerType, newPreloadServerType);
       }
