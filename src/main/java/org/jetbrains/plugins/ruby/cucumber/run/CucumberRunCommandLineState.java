@@ -72,7 +72,7 @@ public class CucumberRunCommandLineState extends RAbstractTestsCommandLineState 
       configureTestFrameworkSupport(envMap, sdk, module);
     }
 
-    String cucumberRunnerScriptPath = determineRSpecRunnerScriptPath(module);
+    String cucumberRunnerScriptPath = determineCucumberRunnerScriptPath(module);
 
     assert cucumberRunnerScriptPath != null; // for any case
 
@@ -193,8 +193,7 @@ public class CucumberRunCommandLineState extends RAbstractTestsCommandLineState 
 
 
     // Other options from the Options field
-    final String specArgs = config.getRunnerOptions();
-    addParams(runnerParamsGroup, specArgs);
+    addParams(runnerParamsGroup, config.getRunnerOptions());
   }
 
   public static void configureTestFrameworkSupport(@NotNull final Map<String, String> envMap,
@@ -215,7 +214,7 @@ public class CucumberRunCommandLineState extends RAbstractTestsCommandLineState 
   }
 
   @Nullable
-  private String determineRSpecRunnerScriptPath(final Module module) {
+  private String determineCucumberRunnerScriptPath(final Module module) {
     final CucumberRunConfiguration config = getConfig();
     String cucumberScriptPath;
     if (config.shouldUseCustomCucumberRunner()) {
