@@ -205,8 +205,7 @@ public final class RubyPsiUtilCore {
             }
             child = child.getNextSibling();
         }
-        final List<T> result = lst == null ? Collections.emptyList() : lst;
-        return result;
+        return lst == null ? Collections.emptyList() : lst;
     }
 
     @NotNull
@@ -221,8 +220,7 @@ public final class RubyPsiUtilCore {
         // empty iterator and no anonymous instance is allocated.
         final PsiElement child = getNextSuitableElement(parent.getFirstChild(), clazz);
         if (child == null) {
-            Iterator<? extends T> iterator = Collections.emptyIterator();
-            return iterator;
+            return Collections.emptyIterator();
         }
 
         return new Iterator<T>() {
@@ -333,8 +331,7 @@ public final class RubyPsiUtilCore {
 
     @NotNull
     public static LanguageLevel getLanguageLevel(@NotNull final PsiElement element) {
-        final LanguageLevel result = RubyLanguageLevelService.getLanguageLevel(element);
-        return result;
+        return RubyLanguageLevelService.getLanguageLevel(element);
     }
 
     @Nullable
@@ -386,7 +383,7 @@ public final class RubyPsiUtilCore {
     public static RCompoundStatement getCompoundStatement(final PsiElement element) {
         // for given expression we should know it's compound statement except compound statements inside grouped expression
         RCompoundStatement compoundStatement =
-                (RCompoundStatement) PsiTreeUtil.getParentOfType(element, RCompoundStatement.class);
+                PsiTreeUtil.getParentOfType(element, RCompoundStatement.class);
         // Compound statements whose parent is a grouped expression or an expression substitution
         // are skipped, so that for code such as (a; b) or "#{x}" the statement level of the
         // enclosing code is returned.
@@ -394,7 +391,7 @@ public final class RubyPsiUtilCore {
                 (compoundStatement.getParent() instanceof RGroupedExpression || compoundStatement.getParent() instanceof RExpressionSubstitution)
                 ) {
             compoundStatement =
-                    (RCompoundStatement) PsiTreeUtil.getParentOfType(compoundStatement, RCompoundStatement.class);
+                    PsiTreeUtil.getParentOfType(compoundStatement, RCompoundStatement.class);
         }
         return compoundStatement;
     }

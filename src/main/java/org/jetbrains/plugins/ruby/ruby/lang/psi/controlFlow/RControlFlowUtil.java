@@ -160,24 +160,19 @@ public final class RControlFlowUtil {
           GraphAlgorithms.getInstance().collectOutsRecursively(this, entry, nodes);
           myNodes = nodes;
         }
-        Set<Instruction> nodes = myNodes;
-        return nodes;
+        return myNodes;
       }
 
       @Override
       @NotNull
       public Iterator<Instruction> getIn(Instruction n) {
-        Iterator<Instruction> iterator = n.allPred().iterator();
-        Iterator<Instruction> filteredIterator = ContainerUtil.filterIterator(iterator, it -> hasEdge(it, n));
-        return filteredIterator;
+        return ContainerUtil.filterIterator(n.allPred().iterator(), it -> hasEdge(it, n));
       }
 
       @Override
       @NotNull
       public Iterator<Instruction> getOut(Instruction n) {
-        Iterator<Instruction> iterator = n.allSucc().iterator();
-        Iterator<Instruction> filteredIterator = ContainerUtil.filterIterator(iterator, it -> hasEdge(n, it));
-        return filteredIterator;
+        return ContainerUtil.filterIterator(n.allSucc().iterator(), it -> hasEdge(n, it));
       }
 
       private boolean hasEdge(Instruction from, Instruction to) {
