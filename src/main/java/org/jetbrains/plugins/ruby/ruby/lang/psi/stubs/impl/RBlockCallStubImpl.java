@@ -81,7 +81,7 @@ public class RBlockCallStubImpl extends RubyPsiElementStub<RBlockCall> implement
   @NotNull
   public FQN getFQN() {
     final RubyCallTypeWithScopeContext callType =
-            (RubyCallTypeWithScopeContext)ObjectUtils.tryCast(getCallData().getCallType(), RubyCallTypeWithScopeContext.class);
+            ObjectUtils.tryCast(getCallData().getCallType(), RubyCallTypeWithScopeContext.class);
     return callType != null ? callType.getScopeContext(this) : FQN.INVALID;
   }
 
