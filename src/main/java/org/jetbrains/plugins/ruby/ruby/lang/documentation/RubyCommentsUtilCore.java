@@ -216,8 +216,7 @@ public final class RubyCommentsUtilCore {
 
     // Trimming first means the leading whitespace of the first line never blocks the line-start
     // match.
-    final String trimmed = originalText.trim();
-    return UNSHARPING_PATTERN.matcher(trimmed).replaceAll("");
+    return UNSHARPING_PATTERN.matcher(originalText.trim()).replaceAll("");
   }
 
   @Nullable
@@ -249,8 +248,7 @@ public final class RubyCommentsUtilCore {
       }
     }
 
-    List<PsiComment> comments = getPsiComments(element);
-    return joinComments(comments);
+    return joinComments(getPsiComments(element));
   }
 
   @Nullable

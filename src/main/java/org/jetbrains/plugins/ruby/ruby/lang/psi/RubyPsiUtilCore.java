@@ -336,8 +336,7 @@ public final class RubyPsiUtilCore {
 
     @Nullable
     public static PsiElement getPrevSignificantSibling(final PsiElement element) {
-        final PsiElement sibling = element.getPrevSibling();
-        return getSignificantSiblingToTheLeft(sibling);
+        return getSignificantSiblingToTheLeft(element.getPrevSibling());
     }
 
     @Nullable

@@ -62,8 +62,7 @@ public class RLambdaImpl extends RPsiElementBaseImpl implements RLambda {
     // Cached on this element as dependency, so the flow is rebuilt only after this element
     // changes.
     return CachedValuesManager.getCachedValue(this, () -> {
-      RControlFlow controlFlow = RControlFlowBuilderService.instance().buildControlFlow(this);
-      return CachedValueProvider.Result.create(controlFlow, this);
+      return CachedValueProvider.Result.create(RControlFlowBuilderService.instance().buildControlFlow(this), this);
     });
   }
 
@@ -73,8 +72,7 @@ public class RLambdaImpl extends RPsiElementBaseImpl implements RLambda {
     return CachedValuesManager.getCachedValue(this, () -> {
       // A fresh scope per cache computation; callers within one cache lifetime share the same
       // instance.
-      final Scope scope = new ScopeImpl(this);
-      return CachedValueProvider.Result.create(scope, this);
+      return CachedValueProvider.Result.create(new ScopeImpl(this), this);
     });
   }
 
