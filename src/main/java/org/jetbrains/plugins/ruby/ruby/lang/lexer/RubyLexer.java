@@ -16,7 +16,6 @@ import static org.jetbrains.plugins.ruby.ruby.lang.lexer.RubyTokenTypes.*;
 /**
  * Hand-written Ruby lexer. A stack of frames holds code, string and heredoc-body contexts; a code frame knows whether
  * the last token ends an expression, which decides modifiers, unary operators, regexps, symbols, labels and heredocs.
- * The token stream is described in the project notes (tokens.md).
  */
 public class RubyLexer extends LexerBase {
   // code states: expression may start / expression ended / after a name that may take command args /

@@ -31,6 +31,7 @@ public final class ArgumentInfoUtil {
    * @return minimal number of simple arguments
    */
   public static int getMinNumberOfSimpleArguments(@NotNull final List<? extends ArgumentInfo> argumentInfos) {
+    // Only SIMPLE entries count toward the minimum, since other positional kinds may be omitted.
     int result = 0;
     for (ArgumentInfo argumentInfo : argumentInfos) {
       if (argumentInfo.getType() == ArgumentInfo.Type.SIMPLE) {
@@ -46,7 +47,6 @@ public final class ArgumentInfoUtil {
    * @return maximal number of simple arguments or -1 if there is no limit
    */
   public static int getMaxNumberOfSimpleArguments(@NotNull final List<? extends ArgumentInfo> argumentInfos) {
-    // Only SIMPLE entries count toward the minimum, since other positional kinds may be omitted.
     int result = 0;
     for (ArgumentInfo argumentInfo  : argumentInfos) {
       final ArgumentInfo.Type type = argumentInfo.getType();
