@@ -44,15 +44,13 @@ public class RAssocListImpl extends RPsiElementBaseImpl implements RAssocList {
     @Override
     @NotNull
     public List<RPsiElement> getElements() {
-        //noinspection unchecked
-        return (List) RubyPsiUtilCore.getChildrenByFilter(this, RPsiElement.class);
+        return RubyPsiUtilCore.getChildrenByFilter(this, RPsiElement.class);
     }
 
     @Override
     @NotNull
     public Iterator<? extends RPsiElement> getElementsIterator() {
-        //noinspection unchecked
-        return (Iterator) RubyPsiUtilCore.getChildrenIterator(this);
+        return RubyPsiUtilCore.getChildrenIterator(this);
     }
 
     @Nullable

@@ -36,7 +36,7 @@ public class RBreakStatementImpl extends RPsiElementBaseImpl implements RBreakSt
   }
 
   public List<RPsiElement> getParams() {
-    final RListOfExpressions expressions = (RListOfExpressions)PsiTreeUtil.getChildOfType(this, RListOfExpressions.class);
+    final RListOfExpressions expressions = PsiTreeUtil.getChildOfType(this, RListOfExpressions.class);
     return expressions != null ? expressions.getElements() : Collections.<RPsiElement>emptyList();
   }
 

@@ -45,7 +45,7 @@ public class RCaseStatementImpl extends RPsiElementBaseImpl implements RCaseStat
   }
 
   public RElseBlock getElseCase() {
-    return (RElseBlock)PsiTreeUtil.getChildOfType(this, RElseBlock.class);
+    return PsiTreeUtil.getChildOfType(this, RElseBlock.class);
   }
   
   public RPsiElement getLoopBody() {

@@ -14,7 +14,7 @@ public class RConditionalStatementImpl extends RPsiElementBaseImpl {
 
   @Nullable
   public RCondition getCondition() {
-    return (RCondition)PsiTreeUtil.getChildOfType(this, RCondition.class);
+    return PsiTreeUtil.getChildOfType(this, RCondition.class);
   }
 
 }

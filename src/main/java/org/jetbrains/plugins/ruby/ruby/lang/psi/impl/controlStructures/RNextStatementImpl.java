@@ -34,7 +34,7 @@ public class RNextStatementImpl extends RPsiElementBaseImpl implements RNextStat
    * finds a loop outside it.
    */
   public RLoopStatement getLoop() {
-    RPsiElement parent = (RPsiElement)PsiTreeUtil.getParentOfType(this, RLoopStatement.class, RContainer.class);
+    RPsiElement parent = PsiTreeUtil.getParentOfType(this, RLoopStatement.class, RContainer.class);
     // A case statement is also a loop statement type, but next does not target it, so it yields
     // null.
     return parent instanceof RLoopStatement && !(parent instanceof RCaseStatement) ? (RLoopStatement)parent : null;

@@ -30,7 +30,7 @@ public class RRedoStatementImpl extends RPsiElementBaseImpl implements RRedoStat
   public RLoopStatement getLoop() {
     // The container acts as a boundary, so loops outside an enclosing method or class are not
     // reached.
-    RPsiElement parent = (RPsiElement)PsiTreeUtil.getParentOfType(this, RLoopStatement.class, RContainer.class);
+    RPsiElement parent = PsiTreeUtil.getParentOfType(this, RLoopStatement.class, RContainer.class);
     return parent instanceof RLoopStatement ? (RLoopStatement)parent : null;
   }
 }

@@ -25,7 +25,7 @@ public class RRetryStatementImpl extends RPsiElementBaseImpl implements RRetrySt
 
   @Nullable
   public RPsiElement getRetryContext() {
-    RPsiElement retryContext = (RPsiElement)PsiTreeUtil.getParentOfType(this, RRescueModStatement.class, RRescueBlock.class);
+    RPsiElement retryContext = PsiTreeUtil.getParentOfType(this, RRescueModStatement.class, RRescueBlock.class);
     // A rescue block is part of a larger statement; that parent is the one retry starts again.
     if (retryContext instanceof RRescueBlock) {
       retryContext = (RPsiElement)retryContext.getParent();

@@ -59,11 +59,11 @@ public abstract class RBinaryExpressionBase extends RubyPsiElementWithReferences
    */
   @Nullable
   public RPsiElement getLeftOperand() {
-    return (RPsiElement)PsiTreeUtil.getPrevSiblingOfType(getOperation(), RPsiElement.class);
+    return PsiTreeUtil.getPrevSiblingOfType(getOperation(), RPsiElement.class);
   }
 
   @Nullable
   public RPsiElement getRightOperand() {
-    return (RPsiElement)PsiTreeUtil.getNextSiblingOfType(getOperation(), RPsiElement.class);
+    return PsiTreeUtil.getNextSiblingOfType(getOperation(), RPsiElement.class);
   }
 }

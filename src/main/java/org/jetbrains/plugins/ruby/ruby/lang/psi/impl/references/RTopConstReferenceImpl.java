@@ -35,7 +35,7 @@ public class RTopConstReferenceImpl extends RubyPsiElementWithReferences impleme
     @Override
     @Nullable
     public RConstant getConstant() {
-        return (RConstant) PsiTreeUtil.getChildOfType(this, RConstant.class);
+        return PsiTreeUtil.getChildOfType(this, RConstant.class);
     }
 
     public @NotNull @Unmodifiable Collection<? extends @NotNull PsiSymbolReference> getOwnReferences() {

@@ -22,7 +22,7 @@ public class RExpressionSubstitutionImpl extends RPsiElementBaseImpl implements 
     public RCompoundStatement getCompoundStatement() {
         // Looks for a compound statement among the direct children only, returning null if there
         // is none.
-        return (RCompoundStatement) PsiTreeUtil.getChildOfType(this, RCompoundStatement.class);
+        return PsiTreeUtil.getChildOfType(this, RCompoundStatement.class);
     }
 
     @Override

@@ -66,8 +66,7 @@ public abstract class RClassBase<Stub extends RContainerStub<?>> extends RFieldC
      * calls.
      */
     public void processCallsOfType(RubyCallType<?> callType, @NotNull final Consumer<RCall> callConsumer) {
-        //noinspection unchecked
-        final Stub stub = (Stub) getGreenStub();
+        final Stub stub = getGreenStub();
         if (stub != null) {
             for (StubElement<?> child : stub.getChildrenStubs()) {
                 if (child instanceof RCallStub) {
@@ -75,7 +74,7 @@ public abstract class RClassBase<Stub extends RContainerStub<?>> extends RFieldC
                     if (callStub.getCallData().getCallType() == callType) {
                         // getPsi on a stub can build or load the AST for that call, so the
                         // consumer always receives a real RCall.
-                        callConsumer.consume((RCall) callStub.getPsi());
+                        callConsumer.consume(callStub.getPsi());
                     }
                 }
             }

@@ -64,7 +64,7 @@ public final class RClassImpl extends RClassBase<RClassStub> implements StubBase
     public FQN getSuperClassFQN() {
         // The stub path returns the superclass FQN that was stored at indexing time and skips the
         // PSI walk below.
-        final RClassStub classStub = (RClassStub) getGreenStub();
+        final RClassStub classStub = getGreenStub();
         if (classStub != null) {
             return classStub.getSuperClass();
         }

@@ -9,7 +9,6 @@ import org.jetbrains.plugins.ruby.ruby.lang.psi.controlStructures.names.RName;
 import org.jetbrains.plugins.ruby.ruby.lang.psi.references.RColonReference;
 import org.jetbrains.plugins.ruby.ruby.lang.psi.references.RDotReference;
 import org.jetbrains.plugins.ruby.ruby.lang.psi.references.RTopConstReference;
-import org.jetbrains.plugins.ruby.ruby.lang.psi.variables.RConstant;
 
 /**
  * Maps an element inside a definition name back to the enclosing RName.
@@ -42,7 +41,7 @@ public final class RNameNavigator {
         RColonReference colonReference = (RColonReference)parent;
         // Only the last constant of the scoped reference maps to the name, so the qualifier A in
         // A::B gives null.
-        if (((RConstant)ContainerUtil.getLastItem(colonReference.getConstantList())).equals(element)) return rPackage;
+        if (ContainerUtil.getLastItem(colonReference.getConstantList()).equals(element)) return rPackage;
       }
       else if (parent instanceof RDotReference) {
         RDotReference rDotReference = (RDotReference)parent;
