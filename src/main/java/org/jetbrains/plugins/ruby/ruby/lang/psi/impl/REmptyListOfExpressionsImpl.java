@@ -25,15 +25,13 @@ public class REmptyListOfExpressionsImpl extends FakePsiElement implements RList
   @Override
   @NotNull
   public List<RPsiElement> getElements() {
-    final List<RPsiElement> list = Collections.emptyList();
-    return list;
+    return Collections.emptyList();
   }
 
   @Override
   @NotNull
   public Iterator<? extends RPsiElement> getElementsIterator() {
-    Iterator<? extends RPsiElement> result = Collections.emptyIterator();
-    return result;
+    return Collections.emptyIterator();
   }
 
   @Override

@@ -89,12 +89,10 @@ public final class RNameUtilCore {
 
     if (isConstantLike) {
       final List<String> names = Collections.singletonList(StringUtil.trimStart(fullPath, "::"));
-      final FQN fqn = FQN.Builder.create(names, fullPath.startsWith("::"));
-      return fqn;
+      return FQN.Builder.create(names, fullPath.startsWith("::"));
     }
 
-    final FQN fqn = FQN.Builder.fromString(fullPath);
-    return fqn;
+    return FQN.Builder.fromString(fullPath);
   }
 
   private static boolean isDot(final PsiElement prevElement) {

@@ -42,8 +42,7 @@ abstract class RubyLanguageLevelServiceBase : RubyLanguageLevelService {
 private val PERSISTENCE = run {
   // Version 4 of the attribute; changing the number makes values stored under the old one
   // unreadable.
-  val fileAttribute = FileAttribute("ruby_language_level_persistence", 4, true)
-  fileAttribute
+  FileAttribute("ruby_language_level_persistence", 4, true)
 }
 
 /**

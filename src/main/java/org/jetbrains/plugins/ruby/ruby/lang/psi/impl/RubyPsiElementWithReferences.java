@@ -24,7 +24,6 @@ public abstract class RubyPsiElementWithReferences extends RPsiElementBaseImpl {
 
   @Override
   public final PsiReference @NotNull [] getReferences() {
-      PsiReference[] referencesFromProviders = RubyPsiReferencesService.instance().getReferencesFromProviders(this);
-      return referencesFromProviders;
+      return RubyPsiReferencesService.instance().getReferencesFromProviders(this);
   }
 }

@@ -31,7 +31,6 @@ public abstract class RubyStubBasedPsiElementBaseWithReference<Stub extends Stub
     @Override
     public final PsiReference @NotNull [] getReferences() {
         // References are fetched anew on every call and are not cached here.
-        PsiReference[] referencesFromProviders = RubyPsiReferencesService.instance().getReferencesFromProviders(this);
-        return referencesFromProviders;
+        return RubyPsiReferencesService.instance().getReferencesFromProviders(this);
     }
 }

@@ -59,8 +59,7 @@ public class RArrayIndexingImpl extends RPossibleCallImpl<RArrayIndexingStub> im
     // Indexes are taken from the first RListOfExpressions child; with none, as in a[], the result
     // is an empty list, never null.
     RListOfExpressions indexes = PsiTreeUtil.getChildOfType(this, RListOfExpressions.class);
-    List<RPsiElement> psiElements = indexes != null ? indexes.getElements() : Collections.<RPsiElement>emptyList();
-    return psiElements;
+    return indexes != null ? indexes.getElements() : Collections.<RPsiElement>emptyList();
   }
 
   @Override

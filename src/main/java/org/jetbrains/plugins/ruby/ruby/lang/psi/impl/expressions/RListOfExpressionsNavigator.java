@@ -21,8 +21,7 @@ public final class RListOfExpressionsNavigator {
   @Nullable
   public static RListOfExpressions getByFirstPsiElement(@NotNull final PsiElement element) {
     final PsiElement parent = PsiTreeUtil.getStubOrPsiParent(element);
-    final boolean isList = parent instanceof RListOfExpressions;
-    if (!isList) { return null; }
+    if (!(parent instanceof RListOfExpressions)) { return null; }
     final RListOfExpressions list = (RListOfExpressions) parent;
     // Identity check against getFirstElement, which skips children that are not RPsiElement and
     // heredoc values, so the element must be the list's first real element.

@@ -154,8 +154,7 @@ public abstract class RBlockCallBase extends RStubBasedPsiElementBase<RBlockCall
         // Preferring the stub keeps call type checks cheap during index-based resolution.
         final RBlockCallStub stub = getGreenStub();
         if (stub != null) {
-            final RubyCallType callType = stub.getCallData().getCallType();
-            return callType;
+            return stub.getCallData().getCallType();
         }
         return getCall().getCallType();
     }

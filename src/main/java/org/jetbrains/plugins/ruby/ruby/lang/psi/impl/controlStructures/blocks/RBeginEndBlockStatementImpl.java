@@ -30,8 +30,7 @@ public class RBeginEndBlockStatementImpl extends RPsiElementBaseImpl
 
   @NotNull
   public RBodyStatement getBody() {
-    final RBodyStatement body = PsiTreeUtil.getChildOfType(this, RBodyStatement.class);
-    return body;
+    return PsiTreeUtil.getChildOfType(this, RBodyStatement.class);
   }
 
   @Override

@@ -100,8 +100,7 @@ public abstract class RClassBase<Stub extends RContainerStub<?>> extends RFieldC
         // Every class node is expected to hold a body statement. If it is missing, this method
         // fails when assertions are enabled and returns null otherwise, despite @NotNull.
         assert bodyStatement != null;
-        final RCompoundStatement result = bodyStatement.getCompoundStatement();
-        return result;
+        return bodyStatement.getCompoundStatement();
     }
 
     @Nullable

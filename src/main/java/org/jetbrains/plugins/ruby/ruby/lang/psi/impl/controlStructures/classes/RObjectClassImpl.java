@@ -76,13 +76,11 @@ public class RObjectClassImpl extends RClassBase<RObjectClassStub> implements RO
     public @NotNull FQN getFQN() {
         // The stub already stores the singleton FQN. Only the PSI path wraps the inherited FQN
         // with makeSingletonClassFQN, so both paths give the same form.
-        final RContainerStub stub = (RContainerStub) getGreenStub();
+        final RContainerStub stub = getGreenStub();
         if (stub != null) {
-            final FQN fqn = stub.getFQN();
-            return fqn;
+            return stub.getFQN();
         }
-        final FQN fqn = RObjectClass.makeSingletonClassFQN(super.getFQN());
-        return fqn;
+        return RObjectClass.makeSingletonClassFQN(super.getFQN());
     }
 
     @Override

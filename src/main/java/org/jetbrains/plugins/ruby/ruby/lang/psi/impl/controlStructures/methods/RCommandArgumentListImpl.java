@@ -187,7 +187,6 @@ public class RCommandArgumentListImpl extends RPsiElementBaseImpl implements RAr
      * For (a, **h, &b) returns 0, before both; for a lone block or hash returns -1.
      */
     private static int getNamedArgumentInsertPlace(@NotNull List<? extends RArgument> args) {
-        int insertPlace;
         int tmpPlace = args.size() - 1;
         ArgumentInfo.Type type = args.get(tmpPlace).getType();
         // A trailing hash with no block is also skipped here, then the check below sees the
@@ -204,8 +203,7 @@ public class RCommandArgumentListImpl extends RPsiElementBaseImpl implements RAr
             tmpPlace--;
             // tmpPlace points to argument before HASH
         }
-        insertPlace = tmpPlace;
-        return insertPlace;
+        return tmpPlace;
     }
 
     /**
@@ -213,13 +211,11 @@ public class RCommandArgumentListImpl extends RPsiElementBaseImpl implements RAr
      * simple.
      */
     private static int getAfterSimpleInsertPlace(@NotNull List<? extends RArgument> args) {
-        int insertPlace;
         int tmpPlace = args.size() - 1;
         while ((tmpPlace >= 0) && (args.get(tmpPlace).getType() != ArgumentInfo.Type.SIMPLE)) {
             tmpPlace--;
         }
-        insertPlace = tmpPlace;
-        return insertPlace;
+        return tmpPlace;
     }
 
     /**

@@ -202,8 +202,7 @@ public class RMethodImpl extends RMethodBase<RMethodStub> implements RMethod, St
         container.acceptChildren(myVisitor);
 
         // The result depends on the container, so any change inside it rebuilds the map.
-        final var result = CachedValueProvider.Result.create(visibilities, container);
-        return result;
+        return CachedValueProvider.Result.create(visibilities, container);
     }
 
 }

@@ -33,8 +33,7 @@ public class RRescueModStatementImpl extends RConditionalStatementImpl implement
   public RPsiElement getStatement() {
     // The first RPsiElement child is taken as the guarded statement; the @NotNull contract assumes
     // the parser always produces one.
-    RPsiElement statement = PsiTreeUtil.getChildOfType(this, RPsiElement.class);
-    return statement;
+    return PsiTreeUtil.getChildOfType(this, RPsiElement.class);
   }
 
   @Override

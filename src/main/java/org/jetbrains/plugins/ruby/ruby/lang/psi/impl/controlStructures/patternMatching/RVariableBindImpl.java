@@ -33,8 +33,7 @@ public class RVariableBindImpl extends RPsiElementBaseImpl implements RVariableB
         {
             throw new IllegalStateException("First child must have been a pattern");
         }
-        RPsiElement expression = (RPsiElement)firstChild;
-        return expression;
+        return (RPsiElement)firstChild;
     }
 
     @Nullable
@@ -43,8 +42,7 @@ public class RVariableBindImpl extends RPsiElementBaseImpl implements RVariableB
     {
         // Only the last child is checked, so a trailing non-identifier child (such as an error
         // element) yields null.
-        PsiElement lastChild = getLastChild();
-        return ObjectUtils.tryCast(lastChild, RIdentifier.class);
+        return ObjectUtils.tryCast(getLastChild(), RIdentifier.class);
     }
 
     @Override

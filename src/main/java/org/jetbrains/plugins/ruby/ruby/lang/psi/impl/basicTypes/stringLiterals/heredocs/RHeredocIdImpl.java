@@ -108,9 +108,7 @@ public class RHeredocIdImpl extends RPsiElementBaseImpl implements RHeredocId {
 
   @Override
   public @NotNull String getId() {
-    String name = RubyHeredocUtil.getName(this.getText());
-
-    return name;
+    return RubyHeredocUtil.getName(this.getText());
   }
 
   @Override

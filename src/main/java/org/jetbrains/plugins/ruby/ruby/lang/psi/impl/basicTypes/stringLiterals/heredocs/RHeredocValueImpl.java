@@ -166,8 +166,7 @@ public class RHeredocValueImpl extends RStringLiteralBase implements RHeredocVal
     // With no lines, or only blank ones, the result is 0 or Integer.MAX_VALUE; blank lines are
     // entered as MAX_VALUE so they never lower the minimum.
     Optional<Integer> minIndent = getCurrentIndents(inputLines).stream().min(Comparator.naturalOrder());
-    int baseIndent = minIndent.orElse(0);
-    return baseIndent;
+    return minIndent.orElse(0);
   }
 
   private static @NotNull List<Integer> getCurrentIndents(List<CharSequence> inputLines) {
