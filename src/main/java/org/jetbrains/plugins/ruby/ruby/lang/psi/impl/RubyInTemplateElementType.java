@@ -59,7 +59,7 @@ public abstract class RubyInTemplateElementType extends IStubFileElementType {
     }
 
     @NotNull
-    public abstract Lexer createLexer(ASTNode asTNode);
+    public abstract Lexer createLexer(ASTNode lazyParsableElement);
 
     @NotNull
     public abstract RubyParser createParser(@NotNull LanguageLevel languageLevel);

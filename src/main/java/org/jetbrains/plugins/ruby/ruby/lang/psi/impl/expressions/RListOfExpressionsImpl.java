@@ -115,8 +115,8 @@ public class RListOfExpressionsImpl extends RubyPsiElementWithReferences impleme
     }
 
     // Inserts a comma between the added node and its neighbour unless one of them already is a comma
-    private void processComma(final @NotNull ASTNode node, final @Nullable ASTNode comma, final Boolean before) {
-        if (comma == null || isComma(node) || isComma(comma)) {
+    private void processComma(final @NotNull ASTNode node, final @Nullable ASTNode neighbour, final Boolean before) {
+        if (neighbour == null || isComma(node) || isComma(neighbour)) {
             return;
         }
 
@@ -126,7 +126,7 @@ public class RListOfExpressionsImpl extends RubyPsiElementWithReferences impleme
         // Calls the superclass insertion rather than this.addInternal, which would run
         // processComma again for the new comma; the before flag puts it after a previous neighbour
         // or before a next one.
-        super.addInternal(leaf, leaf, comma, before);
+        super.addInternal(leaf, leaf, neighbour, before);
     }
 
     /**

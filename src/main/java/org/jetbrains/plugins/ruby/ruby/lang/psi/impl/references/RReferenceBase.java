@@ -75,15 +75,14 @@ public abstract class RReferenceBase extends RPossibleCallElementBase<RReference
     @NotNull
     @Override
     public String getName() {
-        final RPsiElement receiver = getValue();
-        return receiver == null ? "" : receiver.getText();
+        final RPsiElement value = getValue();
+        return value == null ? "" : value.getText();
     }
 
     public boolean isConstructorLike() {
-        final RPsiElement receiver = getValue();
-        if (receiver != null) {
-            final String text = receiver.getText();
-            return "new".equals(text);
+        final RPsiElement value = getValue();
+        if (value != null) {
+            return "new".equals(value.getText());
         }
         return false;
     }

@@ -14,8 +14,8 @@ import org.jetbrains.plugins.ruby.ruby.lang.psi.variables.RVariable;
 
 public abstract class RVariableBase<T extends RVariableStub> extends RubyStubBasedPsiElementBaseWithReference<T> implements RVariable {
 
-  public RVariableBase(T t, IElementType elementType) {
-    super(t, elementType);
+  public RVariableBase(T stub, IElementType elementType) {
+    super(stub, elementType);
   }
 
   public RVariableBase(@NotNull ASTNode node) {

@@ -84,9 +84,9 @@ public class RModuleImpl extends RFieldConstantContainerBase<RModuleStub> implem
    * itself is returned either way.
    */
   public PsiElement setName(@NonNls @NotNull final String newName) throws IncorrectOperationException {
-    RName module = getModuleName();
-    if (module != null) {
-      module.setName(newName);
+    RName moduleName = getModuleName();
+    if (moduleName != null) {
+      moduleName.setName(newName);
     }
     return this;
   }

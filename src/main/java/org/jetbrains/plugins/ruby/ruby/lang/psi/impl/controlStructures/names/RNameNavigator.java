@@ -36,20 +36,20 @@ public final class RNameNavigator {
       pparent = parent.getParent();
     }
     if (pparent instanceof RName) {
-      final RName rPackage = (RName)pparent;
+      final RName rName = (RName)pparent;
       if (parent instanceof RColonReference) {
         RColonReference colonReference = (RColonReference)parent;
         // Only the last constant of the scoped reference maps to the name, so the qualifier A in
         // A::B gives null.
-        if (ContainerUtil.getLastItem(colonReference.getConstantList()).equals(element)) return rPackage;
+        if (ContainerUtil.getLastItem(colonReference.getConstantList()).equals(element)) return rName;
       }
       else if (parent instanceof RDotReference) {
         RDotReference rDotReference = (RDotReference)parent;
-        if (rDotReference.getValue() == element) return rPackage;
+        if (rDotReference.getValue() == element) return rName;
       }
       else if (parent instanceof RTopConstReference) {
         RTopConstReference rTopConstReference = (RTopConstReference)parent;
-        if (rTopConstReference.getConstant() == element) return rPackage;
+        if (rTopConstReference.getConstant() == element) return rName;
       }
     }
     return null;

@@ -28,8 +28,8 @@ public abstract class RFieldBase<T extends RVariableStub<?>> extends RVariableBa
     super(astNode);
   }
 
-  protected RFieldBase(T t, IElementType elementType) {
-    super(t, elementType);
+  protected RFieldBase(T stub, IElementType elementType) {
+    super(stub, elementType);
   }
 
   @Override
