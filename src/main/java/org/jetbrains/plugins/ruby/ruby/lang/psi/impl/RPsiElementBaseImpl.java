@@ -5,6 +5,7 @@ import com.intellij.extapi.psi.ASTWrapperPsiElement;
 import com.intellij.lang.ASTNode;
 import com.intellij.lang.Language;
 import com.intellij.navigation.ItemPresentation;
+import com.intellij.openapi.util.Iconable;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.impl.source.DummyHolder;
@@ -61,8 +62,8 @@ public class RPsiElementBaseImpl extends ASTWrapperPsiElement implements RPsiEle
       }
 
       public Icon getIcon(boolean open) {
-        // The flag value 1 is passed whatever the open state.
-        return RPsiElementBaseImpl.this.getIcon(1);
+        // The visibility flag is passed whatever the open state.
+        return RPsiElementBaseImpl.this.getIcon(Iconable.ICON_FLAG_VISIBILITY);
       }
     };
   }
